@@ -1,0 +1,6 @@
+package com.dorvivia.lib.pushnotification
+
+object DelayConfig {
+
+    fun setDelay(delay: Long) {}
+}

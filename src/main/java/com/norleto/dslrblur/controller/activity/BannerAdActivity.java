@@ -1,0 +1,42 @@
+package com.norleto.dslrblur.controller.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import common.kit.core.ads.AdProvider;
+import app.ads.BannerAd;
+
+/**
+ * Base for screens with a banner. The ad manager exists only from onCreate until onDestroy.
+ */
+public class BannerAdActivity extends BaseActivity {
+    private BannerAd adManager;
+
+    public void loadBannerAd(View container) {
+        showBannerAd(container, false);
+    }
+
+    /**
+     * The container must already have layout params. Its height is set to the ad's height before
+     * the ad loads into it.
+     */
+    public void showBannerAd(View container, boolean override) {
+        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+        layoutParams.height = adManager.getHeight();
+        adManager.loadAd(this, (ViewGroup) container);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adManager = AdProvider.instance.get(this, 0).bannerAd(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adManager.destroy(this);
+        super.onDestroy();
+
+    }
+}

@@ -1,0 +1,254 @@
+package com.norleto.dslrblur.controller.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.appisbeautiful.dslr_blur_camera.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.norleto.dslrblur.application.MyApplication;
+
+import app.image.edit.EditorConstants;
+import app.image.save.ImageUriExporter;
+import common.app.editor.share.target.ShareTarget;
+import common.app.editor.util.StorageUtils;
+import common.graphics.transition.ScaleTransition;
+import common.kit.core.ads.AdProvider;
+import app.ads.NativeAd;
+import app.rating.RatingAgent;
+import app.storage.MediaStoreWriter;
+import app.storage.Md5NameGenerator;
+import app.storage.NameGenerator;
+import app.storage.StorageAgent;
+import support.interpolator.view.animation.EaseInterpolator;
+import support.transition.DefaultTransition;
+import support.transition.TransitionGroup;
+import support.transition.TransitionStarter;
+
+import java.io.File;
+
+/**
+ * Shows the exported image with share buttons. It also receives the exported Uri and the rating
+ * dialog's completion.
+ */
+public class ShareImageActivity extends BannerAdActivity implements ImageUriExporter.UriReadyListener, RatingAgent.Callback
+{
+    private ImageUriExporter sharePresenter;
+    private ImageView previewImage;
+    private ImageButton instagramButton;
+    private ImageButton facebookButton;
+    private ImageButton shareButton;
+    private ImageButton whatsAppButton;
+    private String imageSaveLocation;
+    private String imagePathWithoutWatermark;
+    private boolean watermarkRemoved;
+    private NativeAd nativeAdHelper;
+
+    private void bindViews() {
+        this.previewImage = (ImageView)this.findViewById(R.id.ivPreview);
+        this.facebookButton = (ImageButton)this.findViewById(R.id.btnFb);
+        this.instagramButton = (ImageButton)this.findViewById(R.id.btnInstagram);
+        this.whatsAppButton = (ImageButton)this.findViewById(R.id.btnWhatsApp);
+        this.shareButton = (ImageButton)this.findViewById(R.id.btnShare);
+        this.facebookButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                shareTo(ShareTarget.FB.packageName());
+            }
+        });
+        this.instagramButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                shareTo(ShareTarget.INSTA.packageName());
+            }
+        });
+        this.whatsAppButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                shareTo(ShareTarget.WHATSAPP.packageName());
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                shareTo(ShareTarget.DEFAULT.packageName());
+            }
+        });
+    }
+
+    /**
+     * imageSaveLocation starts as the file path from the intent. It becomes the exported Uri
+     * string once onUriReady has run.
+     */
+    public void shareTo(final String s) { this.startShareIntent(Uri.parse(this.imageSaveLocation), s, this); }
+
+    @Override
+    public void onCompleted(){ StorageUtils.setRatingDone(this); }
+
+    /**
+     * The interstitial is requested first, and the back navigation then happens whatever the ad
+     * does.
+     */
+    public void onBackPressed() {
+        AdProvider.instance.get(this, 0).interstitial().show(this);
+        super.onBackPressed();
+    }
+
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        // A fresh launch reads the path from the intent. A recreated activity restores the three
+        // fields written in onSaveInstanceState, so the keys in both places must match.
+        if(bundle == null) {
+            final Intent intent = this.getIntent();
+            this.imagePathWithoutWatermark = intent.getStringExtra("_image_path_without_watermark_");
+            this.watermarkRemoved = false;
+            this.imageSaveLocation = this.imagePathWithoutWatermark;
+        }
+        else {
+            this.imagePathWithoutWatermark = bundle.getString("_image_path_without_watermark_");
+            this.watermarkRemoved = bundle.getBoolean("_watermark_removed_");
+            this.imageSaveLocation = bundle.getString("imageSaveLocation");
+        }
+        final NameGenerator md5NameGenerator = new Md5NameGenerator();
+        // The folder name fills the saved_image_folder_name format with an MD5-based name of the
+        // package name, so it is the same on every run.
+        this.sharePresenter = new ImageUriExporter(new MediaStoreWriter(this, new StorageAgent(this, md5NameGenerator)), String.format(this.getResources().getString(R.string.saved_image_folder_name), new Object[] { md5NameGenerator.generateName(this.getApplicationContext().getPackageName()) }));
+        this.nativeAdHelper = AdProvider.instance.get(this, 0).nativeAd(this);
+        this.setContentView(R.layout.activity_share_image);
+        // The layout must be set before this line, because the holder card is looked up in it.
+        this.nativeAdHelper.attach(this, (CardView)this.findViewById(R.id.nativeAdHolder));
+        this.bindViews();
+        // The export starts here, but its result only reaches this activity while the listener is
+        // registered between onStart and onStop.
+        this.sharePresenter.export(new File(this.imageSaveLocation));
+        // The rating prompt appears after 1500 ms and only until onCompleted records it as done.
+        // Any exception while building or showing it is swallowed.
+        if(!StorageUtils.isRatingDone(this)){
+            final Handler handlerS = new Handler(Looper.getMainLooper());
+            handlerS.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        RatingAgent.Builder builder = new RatingAgent.Builder(ShareImageActivity.this);
+                        builder.setRatingThreshold(4);
+                        builder.setMail("support@mail.example");
+                        builder.setCallback(ShareImageActivity.this);
+                        RatingAgent ra = builder.build();
+                        ra.show();
+                    } catch (Exception e) {
+                    }
+                }
+            }, 1500);
+        }
+    }
+
+    protected void onDestroy() {
+        this.nativeAdHelper.setUp(this);
+        super.onDestroy();
+    }
+
+    protected void onSaveInstanceState(final Bundle bundle) {
+        bundle.putString("_image_path_without_watermark_", this.imagePathWithoutWatermark);
+        bundle.putBoolean("_watermark_removed_", this.watermarkRemoved);
+        bundle.putString("imageSaveLocation", this.imageSaveLocation);
+        super.onSaveInstanceState(bundle);
+    }
+
+    protected void onStart() {
+        super.onStart();
+        // Paired with removeListener in onStop, so no Uri callback is delivered while the activity
+        // is stopped.
+        this.sharePresenter.addListener(this);
+    }
+
+    protected void onStop() {
+        super.onStop();
+        this.sharePresenter.removeListener(this);
+    }
+
+    protected void startShareIntent(final Uri uri, final String matchingPackage, final Context context) {
+        final Intent intent = new Intent("android.intent.action.SEND");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the given context need not
+        // be an activity.
+        intent.setFlags(268435456);
+        intent.setType(this.getResources().getString(R.string.image_type));
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra("android.intent.extra.TEXT", EditorConstants.cacheName);
+        // Fall back to the alternative app when the requested one is not installed
+        String targetPackage;
+        if (matchingPackage.equalsIgnoreCase(ShareTarget.FB.packageName()) && !MyApplication.setMatchingPackage(context, intent, matchingPackage)){
+            targetPackage = "com.facebook.lite";
+        }
+        else if (matchingPackage.equalsIgnoreCase(ShareTarget.IMO.packageName()) && !MyApplication.setMatchingPackage(context, intent, matchingPackage)){
+            targetPackage = "com.imo.android.imoimbeta";
+        }
+        else {
+            targetPackage = matchingPackage;
+        }
+        // An empty package name goes straight to the chooser.
+        if (targetPackage.length() > 0) {
+            if (MyApplication.setMatchingPackage(context, intent, targetPackage)) {
+                intent.setPackage(targetPackage);
+                context.startActivity(intent);
+                return;
+            }
+            // Only a named app that could not be matched shows the not-found toast (1 is the long
+            // duration). The generic share falls back to the chooser without it.
+            if (!matchingPackage.equalsIgnoreCase(ShareTarget.DEFAULT.packageName())) {
+                Toast.makeText(context, this.getResources().getString(R.string.selected_notfound), 1).show();
+            }
+            context.startActivity(Intent.createChooser(intent, EditorConstants.cachePath));
+        } else {
+            context.startActivity(Intent.createChooser(intent, EditorConstants.cachePath));
+        }
+    }
+
+    @Override
+    public void onUriReady(final Uri uri) {
+        // A null Uri leaves the stored location and the preview unchanged.
+        if (uri != null) {
+            final String imageSaveLocation = uri.toString();
+            this.imageSaveLocation = imageSaveLocation;
+            // Both fields now hold the exported Uri, so later shares and any restored state use it
+            // instead of the original file path.
+            this.imagePathWithoutWatermark = imageSaveLocation;
+            final TransitionGroup sharedElementEnterTransition = new TransitionGroup();
+            sharedElementEnterTransition.addTransition(new ScaleTransition(0.7f));
+            sharedElementEnterTransition.addTransition(new DefaultTransition());
+            final TransitionGroup transition = sharedElementEnterTransition.withInterpolator(new EaseInterpolator());
+            // Animates the image group with a 0.7 scale transition combined with the default one,
+            // under an ease interpolator.
+            TransitionStarter.begin((ViewGroup) findViewById(R.id.imageViewGroup), transition);
+            RequestBuilder<Drawable> load = Glide.with(this.previewImage.getContext()).load(this.imageSaveLocation);
+            load.a(new RequestListener<Drawable>()
+            {
+                @Override
+                public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
+                    // The group becomes visible (0 is View.VISIBLE) only once the image has
+                    // loaded. A failed load leaves it as it was.
+                    ShareImageActivity.this.findViewById(R.id.imageViewGroup).setVisibility(0);
+                    // Returning false lets Glide still put the drawable into the target view.
+                    return false;
+                }
+
+                @Override
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return false;
+                }
+            });
+            load.into(this.previewImage);
+        }
+    }
+}
