@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException
 
 internal class Md5NameGenerator : NameGenerator {
 
-    companion object
+    companion object {}
 
     override fun generateName(name: String?): String {
         // The MD5 digest is read as a signed big-endian number, made positive and written in base

@@ -6,7 +6,7 @@ import app.ads.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.m
-import app.ads.InterstitialAd as GmsInterstitialAd
+import com.google.android.gms.ads.InterstitialAd as GmsInterstitialAd
 
 class AdMobInterstitial(context: Context) : InterstitialAd {
     private var isReady = false
@@ -55,9 +55,9 @@ class AdMobInterstitial(context: Context) : InterstitialAd {
             // leaves the loading flag unchanged
             isLoading = isLoading
             isDismissed = false
-            // Retries while retryCount <= maxRetries: with maxRetries 3, up to four reloads follow
+            // Retries while retryCount < maxRetries: with maxRetries 3, up to three reloads follow
             // repeated failures.
-            if (retryCount <= maxRetries)
+            if (retryCount < maxRetries)
             {
                 retryCount++
                 load(context)

@@ -5,11 +5,19 @@ package app.image.size;
  * cache key built from it.
  */
 public class ImageSize {
+        private final int width;
+        private final int height;
+
+        public ImageSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
         public int getHeight() {
-            throw null;
+            return height;
         }
         
         public int getWidth() {
-            throw null;
+            return width;
         }
     }

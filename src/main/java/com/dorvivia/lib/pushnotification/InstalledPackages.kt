@@ -3,8 +3,10 @@ package com.dorvivia.lib.pushnotification
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import b.d.a.a.a.a.a_2
-import b.d.a.b.b_2
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import java.security.SecureRandom
 import java.util.regex.Pattern
 
@@ -12,16 +14,31 @@ class InstalledPackages {
 
     companion object {
 
-        private val IMAGE_CACHE = a_2()
-        private val IMAGE_OPTIONS = b_2.b_3()
-            .a(true)
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a()
+        private val IMAGE_CACHE = WeakMemoryCache()
+        private val IMAGE_OPTIONS = DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build()
         private val HTML_PATTERN = Pattern.compile("<[a-z][\\s\\S]*>")
         private val RANDOM = SecureRandom()
         private val packageNames: MutableList<String> = ArrayList()
+
+        /**
+         * Sets up the image loader with this cache and these options, once.
+         */
+        @JvmStatic
+        fun initImageLoader(context: Context) {
+            if (!ImageLoader.getInstance().isInited) {
+                ImageLoader.getInstance().init(
+                    ImageLoaderConfiguration.Builder(context)
+                        .memoryCache(IMAGE_CACHE)
+                        .defaultDisplayImageOptions(IMAGE_OPTIONS)
+                        .build()
+                )
+            }
+        }
 
         fun getPackageNames(): MutableList<String> {
             return packageNames

@@ -6,13 +6,16 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
+import android.view.View
 import androidx.core.app.NotificationCompat
-import b.d.a.b.c_2
-import app.image.display.a_2
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -205,11 +208,20 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
      *
      */
     private fun notifyWithBigImage(context: Context) {
+        InstalledPackages.initImageLoader(context)
         if (null != bigImageUrl && bigImageUrl!!.isNotEmpty()) {
-            c_2.b()
-                .a(
+            ImageLoader.getInstance()
+                .loadImage(
                     bigImageUrl,
-                    object : a_2() {}
+                    object : SimpleImageLoadingListener() {
+                        override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+                            buildNotification(context, loadedImage)
+                        }
+
+                        override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
+                            buildNotification(context)
+                        }
+                    }
                 )
         } else {
 
@@ -222,7 +234,7 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
      * Create and show a custom notification containing the received FCM message.
      *
      */
-    private fun buildNotification(context: Context) {
+    private fun buildNotification(context: Context, bigPicture: Bitmap? = null) {
 
         launchIntent!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val pendingIntent = PendingIntent.getActivity(
@@ -241,25 +253,29 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         val notificationBuilder = NotificationCompat.Builder(this, channelId!!)
-        notificationBuilder.e(smallIcon)
-        notificationBuilder.b(title)
-        notificationBuilder.a(message)
+        notificationBuilder.setSmallIcon(smallIcon)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(message)
         notificationBuilder.setSound(soundUri)
-        notificationBuilder.a(pendingIntent)
+        notificationBuilder.setContentIntent(pendingIntent)
 
         if (playDownload) {
-            notificationBuilder.c(true)
-            notificationBuilder.a(true)
+            notificationBuilder.setOngoing(true)
+            notificationBuilder.setAutoCancel(true)
         } else {
-            notificationBuilder.a(true)
+            notificationBuilder.setAutoCancel(true)
         }
 
         if (null != bigMessage && bigMessage!!.isNotEmpty()) {
             val bigStyle = NotificationCompat.BigTextStyle()
-            bigStyle.b(title)
-            bigStyle.c(message)
-            bigStyle.a(bigMessage)
+            bigStyle.setBigContentTitle(title)
+            bigStyle.setSummaryText(message)
+            bigStyle.bigText(bigMessage)
             notificationBuilder.setStyle(bigStyle)
+        }
+
+        if (null != bigPicture) {
+            notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
         }
 
         // Add action buttons if set
@@ -321,10 +337,10 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         if (null != imageUrl && imageUrl!!.isNotEmpty()) {
-            c_2.b()
-                .a(
+            ImageLoader.getInstance()
+                .loadImage(
                     imageUrl,
-                    object : a_2() {}
+                    object : SimpleImageLoadingListener() {}
                 )
         }
 

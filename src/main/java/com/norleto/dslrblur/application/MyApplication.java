@@ -1,7 +1,5 @@
 package com.norleto.dslrblur.application;
 
-import a.n.a_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 import app.image.ads.nativead.NativeAdLoader;
 import app.image.edit.EditorConstants;
@@ -47,7 +46,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override

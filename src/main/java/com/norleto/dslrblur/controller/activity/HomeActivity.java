@@ -10,11 +10,12 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import app.ads.AdManager;
 import app.ads.InterstitialAd;
 import app.ads.NativeAd;
 
 import com.appisbeautiful.dslr_blur_camera.R;
+
+import common.kit.core.ads.AdProvider;
 
 /**
  * User can select either of the 2 editor flows.
@@ -40,7 +41,7 @@ public class HomeActivity extends BannerAdActivity {
 
     private void loadInterstitialAd() {
         // interstitial AD
-        interstitialAd = AdManager.factory.getInstance(this, 0).createInterstitialAd();
+        interstitialAd = AdProvider.instance.get(this, 0).interstitial();
         interstitialAd.load(this);
     }
 
@@ -92,7 +93,7 @@ public class HomeActivity extends BannerAdActivity {
         super.onCreate(savedInstanceState);
         // Loading starts here, well before onActivityResult may show the ad.
         loadInterstitialAd();
-        nativeAd = AdManager.factory.getInstance(this, 0).createNativeAd(this);
+        nativeAd = AdProvider.instance.get(this, 0).nativeAd(this);
         // The layout must be set before the native ad holder and the buttons are looked up. Until
         // then findViewById returns null.
         setContentView(R.layout.activity_home);

@@ -26,10 +26,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.image.save.BitmapSaver;
-import app.image.edit.storage.StorageUtils;
 import app.image.edit.BlurProcessor;
 import app.image.edit.ImagePicker;
 import app.image.edit.PermissionHelper;
+import app.gallery.picker.PickerResults;
+import app.ui.widget.design.dialog.AlertDialogBuilder;
+import common.app.editor.util.StorageUtils;
 
 import com.appisbeautiful.dslr_blur_camera.R;
 import com.bumptech.glide.Glide;
@@ -106,7 +108,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         drawingView.initialized = false;
 
         //create folder if not exists.
-        File directory = new File(StorageUtils.getDirectoryPath(this));
+        File directory = new File(StorageUtils.getDirectory(this));
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -211,13 +213,13 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
             @Override
             public void onClick(View v) {
                 pendingAction = -1;
-                new b.c.b.d.r.b_2(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
-                        b(
+                new AlertDialogBuilder(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
+                        setTitle(
                                 getResources().getString(R.string.dialog_title_waring)).
-                        a(
+                        setMessage(
                                 getResources().getString(R.string.dialog_message_progress_lost)
-                        ).a_7(true).
-                        a_6(
+                        ).setCancelable(true).
+                        setNegativeButton(
                                 getResources().getString(R.string.dialog_menu_no),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -225,14 +227,14 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
 
                                     }
                                 }).
-                        b_5
+                        setPositiveButton
                                 (getResources().getString(R.string.dialog_menu_yes),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 resetImage();
                                             }
-                                        }).a().show();
+                                        }).create().show();
             }
         });
 
@@ -387,7 +389,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 brushView.showBorder = true;
-                brushView.brushPaint.setOpacity(255);
+                brushView.brushPath.setOpacity(255);
                 brushView.setShapeRadiusRatio((widthSeekBar.getProgress() + 50) / drawingView.zoomScale);
                 brushView.invalidate();
                 // This is the same formula as the fit button: at zoomScale 2, progress 100 gives
@@ -413,7 +415,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
             {
                 brushView.showBorder = false;
                 brushView.setShapeRadiusRatio(drawingView.brushRadius);
-                brushView.brushPaint.setOpacity(blurSeekBar.getProgress());
+                brushView.brushPath.setOpacity(blurSeekBar.getProgress());
                 brushView.invalidate();
                 // The bar runs 0..24 and maps to a blur radius of 1..25, so the radius never
                 // reaches 0. The 25 set in onCreate is the top of this range.
@@ -558,7 +560,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
 
             // Only the first returned Uri is used. An empty or null result leaves the current
             // image in place.
-            List<Uri> results = b.h.a.a_2.a(data);
+            List<Uri> results = PickerResults.getResults(data);
 
             if (results != null && results.size() > 0) {
                 imagePath = results.get(0).toString();
@@ -608,22 +610,22 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         // After a never-ask-again denial nothing is shown. Otherwise the go-to-settings choice
         // opens the app details screen.
         if (!neverAskAgain) {
-            new b.c.b.d.r.b_2(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
-                    b(
+            new AlertDialogBuilder(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
+                    setTitle(
                             getResources().getString(R.string.dialog_title_required_permissions)).
-                    a(
+                    setMessage(
                             getResources().getString(R.string.dialog_message_label_required_permissions_msg)
-                    ).a_7(true).
-                    a_6(
+                    ).setCancelable(true).
+                    setNegativeButton(
                             getResources().getString(R.string.dialog_menu_cancel), null).
-                    b_5
+                    setPositiveButton
                             (getResources().getString(R.string.dialog_menu_go_to_settings),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             openAppSettings();
                                         }
-                                    }).a().show();
+                                    }).create().show();
         }
     }
 
@@ -650,22 +652,22 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
     }
 
     void showNewImageDialog() {
-        new b.c.b.d.r.b_2(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
-                b(
+        new AlertDialogBuilder(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
+                setTitle(
                         getResources().getString(R.string.dialog_title_open_image)).
-                a(
+                setMessage(
                         getResources().getString(R.string.dialog_message_add_new_image)
-                ).a_7(true).
-                a_6(
+                ).setCancelable(true).
+                setNegativeButton(
                         getResources().getString(R.string.dialog_menu_cancel), null).
-                b_5
+                setPositiveButton
                         (getResources().getString(R.string.dialog_menu_image),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         checkPermissionsAndPickImage();
                                     }
-                                }).a().show();
+                                }).create().show();
     }
 
     public void resetImage() {

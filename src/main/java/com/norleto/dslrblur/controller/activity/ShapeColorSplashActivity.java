@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.picker.PickerResults;
-import app.image.core.common.StorageUtils;
 import app.image.core.common.adapter.ShapeAdapter;
 import app.image.core.common.adapter.SpacingDecoration;
 import app.image.edit.BlurProcessor;
@@ -41,6 +40,7 @@ import app.image.edit.PermissionHelper;
 import app.image.save.BitmapSaver;
 import app.image.save.model.ImageFileInfo;
 import app.ui.widget.design.dialog.AlertDialogBuilder;
+import common.app.editor.util.StorageUtils;
 
 import com.appisbeautiful.dslr_blur_camera.R;
 import com.bumptech.glide.Glide;
@@ -61,7 +61,7 @@ import java.util.List;
  * Editor screen that places one shape over a photo and splits it into blurred and sharp areas. It
  * also handles the image picker, the permissions and saving.
  */
-public class ShapeColorSplashActivity extends BaseActivity  implements BitmapSaver.SaveListener, PermissionHelper.PermissionListener {
+public class ShapeColorSplashActivity extends BannerAdActivity  implements BitmapSaver.SaveListener, PermissionHelper.PermissionListener {
 
 
     public static int screenWidth;

@@ -232,7 +232,7 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
             // under an ease interpolator.
             TransitionStarter.begin((ViewGroup) findViewById(R.id.imageViewGroup), transition);
             RequestBuilder<Drawable> load = Glide.with(this.previewImage.getContext()).load(this.imageSaveLocation);
-            load.a(new RequestListener<Drawable>()
+            load.listener(new RequestListener<Drawable>()
             {
                 @Override
                 public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {

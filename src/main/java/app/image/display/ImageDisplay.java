@@ -1,0 +1,7 @@
+package app.image.display;
+
+/**
+ * Marks a way of showing a loaded image.
+ */
+public interface ImageDisplay {
+}
