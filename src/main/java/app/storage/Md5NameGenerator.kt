@@ -22,7 +22,7 @@ internal class Md5NameGenerator : NameGenerator {
         val digest: MessageDigest
         return try {
             digest = MessageDigest.getInstance("MD5")
-            digest.update(data)
+            if (data != null) digest.update(data)
             return digest.digest()
         } catch (e: NoSuchAlgorithmException) {
             Log.e("_file_agent_", e.toString());

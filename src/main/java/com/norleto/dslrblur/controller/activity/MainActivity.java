@@ -775,10 +775,6 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
                                       true
                               );
                           }
-
-                          // IMPORTANT: recycle bitmap!
-                          if (bitmap != null)
-                              bitmap.recycle();
                       }
 
                       @Override
@@ -817,9 +813,6 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
                                             true
                                     );
                                 }
-
-                                if (bitmap != null)
-                                    bitmap.recycle();
                             }
 
                             @Override

@@ -576,8 +576,8 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
             // Puts the shape center far outside the image, so nothing is placed until the user
             // sets a position.
             splashImageView.center = new PointF(-5000,-5000);
-            // A mutable copy is made because the incoming bitmap is recycled further down. From
-            // here on, only the copy is used.
+            // A mutable copy is made because the incoming bitmap belongs to the image loader's
+            // cache. From here on, only the copy is used.
             originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
@@ -601,9 +601,6 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
 
             splashImageView.shapeType = -1;
             splashImageView.invalidate();
-
-            // for memory
-            bitmap.recycle();
 
             // A shape restored from saved state can only be applied now, after the bitmaps and
             // mask exist.
@@ -835,17 +832,17 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
             scale = originalHeight / this.splashImageView.getHeight();
         }
         // The rotation pivots on the middle of the scaled shape. The translation undoes the view's
-        // image matrix to turn the touch center into bitmap pixels, then shifts by half the shape.
-        // Example: a 300 px shape at scale 0.59 becomes ≈178 px with pivot ≈89. A center.x of 540
+        // image matrix to turn the shape's dragged centre into bitmap pixels, then shifts by half the shape.
+        // Example: a 300 px shape at scale 0.59 becomes ≈178 px with pivot ≈89. An offset.x of 540
         // with MTRANS_X 0 and MSCALE_X 1.6875 maps to 320, so the left edge is 320 - 89 = 231.
         tempMatrix.setScale(scale, scale);
 
         // First rotate
         tempMatrix.postRotate(splashImageView.rotation, (splashImageView.shapeSize * scale) / 2, (splashImageView.shapeSize * scale) / 2);
         // translate - (sw / 2 - si / 2)
-        tempMatrix.postTranslate((splashImageView.center.x - splashImageView.matrixValues[Matrix.MTRANS_X]) / splashImageView.matrixValues[Matrix.MSCALE_X] - (splashImageView.shapeSize * scale) / 2, (splashImageView.center.y - splashImageView.matrixValues[Matrix.MTRANS_Y]) / splashImageView.matrixValues[Matrix.MSCALE_Y] - (splashImageView.shapeSize * scale) / 2);
-        // Draw original size
-        maskCanvas.drawBitmap(splashImageView.scaledBitmap, tempMatrix, null);
+        tempMatrix.postTranslate((splashImageView.offset.x - splashImageView.matrixValues[Matrix.MTRANS_X]) / splashImageView.matrixValues[Matrix.MSCALE_X] - (splashImageView.shapeSize * scale) / 2, (splashImageView.offset.y - splashImageView.matrixValues[Matrix.MTRANS_Y]) / splashImageView.matrixValues[Matrix.MSCALE_Y] - (splashImageView.shapeSize * scale) / 2);
+        // Draw at the shape's current size, as the view does
+        maskCanvas.drawBitmap(splashImageView.sourceBitmap, tempMatrix, null);
 
         // The mask's alpha limits where the view's paint, with its current shader, is drawn over
         // the base.
@@ -857,7 +854,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
             splashImageView.renderedBitmap = splashImageView.renderShape(splashImageView.getResources(), splashImageView.rawResId, (int) (splashImageView.shapeSize * scale));
             Matrix svgMatrix = new Matrix();
             // translate - (sw / 2 - si / 2)
-            svgMatrix.postTranslate((splashImageView.center.x - splashImageView.matrixValues[Matrix.MTRANS_X]) / splashImageView.matrixValues[Matrix.MSCALE_X] - (splashImageView.shapeSize * scale) / 2, (splashImageView.center.y - splashImageView.matrixValues[Matrix.MTRANS_Y]) / splashImageView.matrixValues[Matrix.MSCALE_Y] - (splashImageView.shapeSize * scale) / 2);
+            svgMatrix.postTranslate((splashImageView.offset.x - splashImageView.matrixValues[Matrix.MTRANS_X]) / splashImageView.matrixValues[Matrix.MSCALE_X] - (splashImageView.shapeSize * scale) / 2, (splashImageView.offset.y - splashImageView.matrixValues[Matrix.MTRANS_Y]) / splashImageView.matrixValues[Matrix.MSCALE_Y] - (splashImageView.shapeSize * scale) / 2);
             // Create canvas to burn the rendered shape onto the result
             Canvas tempSvgCanvas = new Canvas(result);
 
