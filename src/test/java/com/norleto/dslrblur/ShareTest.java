@@ -143,12 +143,17 @@ public class ShareTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    @Test
-    public void aHighRatingOpensTheStoreAndIsNotAskedAgain() throws Exception {
+    /** Waits for the rating prompt of a freshly opened share screen and rates. */
+    private void rate(int stars) throws IOException {
         open();
         DialogFragment rating = dialog("RatingDialog");
-        ((RatingBar) rating.getDialog().findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) rating.getDialog().findViewById(R.id.ratingBar)).setRating(stars);
         rating.getDialog().findViewById(R.id.btnRate).performClick();
+    }
+
+    @Test
+    public void aHighRatingOpensTheStoreAndIsNotAskedAgain() throws Exception {
+        rate(5);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), store.getData());
         assertTrue(StorageUtils.isRatingDone(activity));
@@ -160,10 +165,7 @@ public class ShareTest {
 
     @Test
     public void aLowRatingAsksForFeedbackAndSubmitSendsTheMail() throws Exception {
-        open();
-        DialogFragment rating = dialog("RatingDialog");
-        ((RatingBar) rating.getDialog().findViewById(R.id.ratingBar)).setRating(2);
-        rating.getDialog().findViewById(R.id.btnRate).performClick();
+        rate(2);
         DialogFragment feedback = dialog("FeedbackDialog");
         ((EditText) feedback.getDialog().findViewById(R.id.etFeedback)).setText("more shapes");
         feedback.getDialog().findViewById(R.id.btnSubmit).performClick();
@@ -182,10 +184,7 @@ public class ShareTest {
 
     @Test
     public void notNowLeavesTheRatingUndone() throws Exception {
-        open();
-        DialogFragment rating = dialog("RatingDialog");
-        ((RatingBar) rating.getDialog().findViewById(R.id.ratingBar)).setRating(1);
-        rating.getDialog().findViewById(R.id.btnRate).performClick();
+        rate(1);
         dialog("FeedbackDialog").getDialog().findViewById(R.id.btnNotNow).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(activity).getNextStartedActivity());
