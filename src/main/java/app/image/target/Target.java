@@ -1,0 +1,7 @@
+package app.image.target;
+
+/**
+ * Marks a receiver of a loaded image.
+ */
+public interface Target {
+}
