@@ -60,6 +60,7 @@ class FeedbackDialog : DialogFragment() {
         // Submit shrinks the window over 650 ms. The text is read in onAnimationEnd, so it holds
         // whatever is in the box when the animation finishes.
         sendButton?.setOnClickListener {
+            it.isEnabled = false
             val parent2 = dialog?.window?.decorView
             val anim2 = ObjectAnimator.ofPropertyValuesHolder(
                 parent2,
@@ -96,6 +97,7 @@ class FeedbackDialog : DialogFragment() {
         val notNowButton = alertDialog?.findViewById<Button>(R.id.btnNotNow)
         // "Not now" closes faster, in 350 ms, and reports no text.
         notNowButton?.setOnClickListener {
+            it.isEnabled = false
             val parent2 = dialog?.window?.decorView
             val anim2 = ObjectAnimator.ofPropertyValuesHolder(
                 parent2,

@@ -18,6 +18,7 @@ class AdMobBanner(private val context: Context) : BannerAd {
         // Resources.NotFoundException.
         val adUnitId = context.getString(context.resources.getIdentifier("admob_banner", "string", context.applicationContext.packageName))
         val adView = AdView(context)
+        this.adView = adView
         adView.setAdSize(AdSize.m)
         adView.adUnitId = adUnitId
         // The view is added to the container before the request is sent.
@@ -26,5 +27,9 @@ class AdMobBanner(private val context: Context) : BannerAd {
         adView.loadAd(adRequest)
     }
 
-    override fun destroy(context: Context) {}
+    private var adView: AdView? = null
+
+    override fun destroy(context: Context) {
+        adView?.destroy()
+    }
 }

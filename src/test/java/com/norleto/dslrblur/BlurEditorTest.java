@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -146,9 +147,13 @@ public class BlurEditorTest {
         assertNotEquals(at(first, edge), at(activity.processedBitmap, edge));
 
         Bitmap normal = activity.processedBitmap;
+        activity.findViewById(R.id.grayBtn).performClick();
         activity.findViewById(R.id.btnPixelBlur).performClick();
         Wait.until(() -> activity.processedBitmap != normal);
         assertFalse(activity.processedBitmap.sameAs(normal));
+        int selected = activity.getColor(R.color.btn_bg_color_current);
+        assertEquals("gray mode stays selected", selected, ((ColorDrawable) activity.findViewById(R.id.grayBtn).getBackground()).getColor());
+        assertNotEquals(selected, ((ColorDrawable) activity.findViewById(R.id.colorBtn).getBackground()).getColor());
     }
 
     @Test
@@ -231,13 +236,14 @@ public class BlurEditorTest {
     }
 
     @Test
-    public void deniedPermissionOffersSettingsUnlessNeverAskAgain() {
+    public void deniedPermissionOffersSettingsOnceNeverAskAgain() {
         open();
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        activity.onRequestPermissionsResult(125, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull("never ask again: no dialog", ShadowDialog.getLatestDialog());
-
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        activity.onRequestPermissionsResult(125, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull("the system can still ask: no dialog", ShadowDialog.getLatestDialog());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage, false);
         activity.onRequestPermissionsResult(125, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();

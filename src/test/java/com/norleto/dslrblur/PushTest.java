@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -41,10 +42,14 @@ public class PushTest {
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
     /** The host delivers a message: the service is started with its data as extras. */
-    private void deliver(String... keysAndValues) {
+    private ServiceController<KPFirebaseMessagingService> deliver(String... keysAndValues) {
+        return Robolectric.buildService(KPFirebaseMessagingService.class, message(keysAndValues)).create().startCommand(0, 1);
+    }
+
+    private Intent message(String... keysAndValues) {
         Intent intent = new Intent(app, KPFirebaseMessagingService.class);
         for (int i = 0; i < keysAndValues.length; i += 2) intent.putExtra(keysAndValues[i], keysAndValues[i + 1]);
-        Robolectric.buildService(KPFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        return intent;
     }
 
     @Test
@@ -103,6 +108,18 @@ public class PushTest {
         send(notifications.getNotification(3).actions[0].actionIntent);
         assertNull(notifications.getNotification(3));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachNotificationKeepsItsOwnActions() throws Exception {
+        deliver("msg", "first", "sac", "yes", "nid", "3");
+        deliver("msg", "second", "sac", "yes", "nid", "4");
+        send(notifications.getNotification(3).actions[0].actionIntent);
+        assertNull(notifications.getNotification(3));
+        assertNotNull("close cancels its own notification only", notifications.getNotification(4));
+
+        deliver("msg", "with actions", "sac", "yes", "tsh", "look", "nid", "5").withIntent(message("msg", "plain", "nid", "6")).startCommand(0, 2);
+        assertNull("the service's next message has none of them", notifications.getNotification(6).actions);
     }
 
     private static void send(PendingIntent pendingIntent) throws PendingIntent.CanceledException {

@@ -3,18 +3,26 @@ package com.norleto.dslrblur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appisbeautiful.dslr_blur_camera.R;
@@ -29,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.image.core.common.adapter.ShapeAdapter;
 import common.app.editor.gesture.RotateGestureDetector;
@@ -115,18 +124,37 @@ public class ShapeEditorTest {
     }
 
     @Test
-    public void checkButtonDrawsTheShapeOutlineIntoTheSavedImage() {
+    public void checkButtonDrawsTheShapeOutlineOnScreenAndIntoTheSavedImage() {
         open();
         tapShape(0);
         activity.findViewById(R.id.btnCheck).performClick();
         assertTrue(ShapeColorSplashActivity.getInvertMask());
         assertTrue(activity.findViewById(R.id.btnCheck).isSelected());
         float scale = (float) activity.originalBitmap.getWidth() / ShapeColorSplashActivity.screenWidth;
-        float ring = 170 / 370f * view.shapeSize * scale;
-        float cx = (view.offset.x - view.matrixValues[2]) / view.matrixValues[0];
-        float cy = (view.offset.y - view.matrixValues[5]) / view.matrixValues[4];
-        int outline = save().getPixel((int) (cx + ring), (int) cy);
-        assertTrue(Color.red(outline) > 220 && Color.green(outline) > 220 && Color.blue(outline) > 220);
+        int x = (int) ((view.offset.x - view.matrixValues[2]) / view.matrixValues[0] + 170 / 370f * view.shapeSize * scale);
+        int y = (int) ((view.offset.y - view.matrixValues[5]) / view.matrixValues[4]);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue("shown", white(((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y)));
+        assertTrue("saved", white(save().getPixel(x, y)));
+    }
+
+    private static boolean white(int color) {
+        return Color.red(color) > 220 && Color.green(color) > 220 && Color.blue(color) > 220;
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodOffersTheSettings() {
+        open();
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        activity.onRequestPermissionsResult(125, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull("the system can still ask", ShadowDialog.getLatestDialog());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage, false);
+        activity.onRequestPermissionsResult(125, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

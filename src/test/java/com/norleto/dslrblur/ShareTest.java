@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import common.kit.core.ads.AdProvider;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
+    private ActivityController<ShareImageActivity> controller;
     private ShareImageActivity activity;
     private final Uri exported = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
 
@@ -68,7 +70,8 @@ public class ShareTest {
             }
         });
         Intent intent = new Intent().putExtra("_image_path_without_watermark_", file.getPath());
-        activity = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ShareImageActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private static void install(String packageName) {
@@ -101,6 +104,10 @@ public class ShareTest {
         assertEquals("image/jpeg", inserted.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         ContentValues updated = shadowOf(activity.getContentResolver()).getUpdateStatements().get(0).getContentValues();
         assertEquals(Integer.valueOf(0), updated.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+
+        activity = controller.recreate().get();
+        Wait.until(() -> activity.findViewById(R.id.imageViewGroup).getVisibility() == View.VISIBLE);
+        assertEquals("exported once", 1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
 
         install("com.whatsapp");
         Intent sent = click(R.id.btnWhatsApp);

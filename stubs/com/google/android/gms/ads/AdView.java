@@ -34,4 +34,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         Log.i("Ads", "AdMob banner loaded: " + adUnitId);
     }
+
+    public void destroy() {
+        Log.i("Ads", "AdMob banner destroyed: " + adUnitId);
+    }
 }

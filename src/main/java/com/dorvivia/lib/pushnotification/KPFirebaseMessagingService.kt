@@ -53,12 +53,16 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
 
         inBackground = false
         playDownload = false
+        showActions = false
         title = applicationContext.resources.getString(R.string.app_name)
         message = ""
         bigMessage = ""
         imageUrl = ""
         bigImageUrl = ""
+        shareUrl = ""
+        shareText = ""
         downloadLink = ""
+        messageType = ""
         promoText = ""
         notificationId = 100
         channelId = resources.getString(R.string.default_notification_channel_id)
@@ -160,7 +164,7 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
 
             if (downloadLink.startsWith("market:")) {
                 // Handle direct market app link
-                var packageName = downloadLink.substring(downloadLink.indexOf("?id=") + 4, downloadLink.length)
+                var packageName = downloadLink.substringAfter("?").split("&").firstOrNull { it.startsWith("id=") }?.substring(3) ?: ""
                 if (packageName.contains("&")) {
                     packageName = packageName.replace(downloadLink.substring(downloadLink.indexOf("&"), downloadLink.length), "")
                 }
@@ -173,7 +177,7 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
 
             } else if (downloadLink.startsWith("https:") && downloadLink.contains("play.google.com")) {
                 // Handle app link on google play
-                var packageName = downloadLink.substring(downloadLink.indexOf("?id=") + 4, downloadLink.length)
+                var packageName = downloadLink.substringAfter("?").split("&").firstOrNull { it.startsWith("id=") }?.substring(3) ?: ""
                 if (packageName.contains("&")) {
                     packageName = packageName.replace(downloadLink.substring(downloadLink.indexOf("&"), downloadLink.length), "")
                 }
@@ -285,7 +289,7 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
             mIntent.putExtra("NOTIFICATION_ID", notificationId)
             var piAction = PendingIntent.getBroadcast(
                 this,
-                545,
+                notificationId,
                 mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -308,7 +312,7 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
                 mIntent.putExtra("SHARE_DATA", strShare)
                 piAction = PendingIntent.getBroadcast(
                     this,
-                    646,
+                    notificationId,
                     mIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -325,7 +329,7 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
             mIntent.putExtra("DOWNLOAD_LINK", downloadLink)
             piAction = PendingIntent.getBroadcast(
                 this,
-                747,
+                notificationId,
                 mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -22,6 +22,7 @@ class KPInstallReferrerReceiver : BroadcastReceiver() {
                 if (it != "") {
                     val split = it.split("&").toTypedArray()
                     for (kv in split) {
+                        if (!kv.contains("=")) continue
                         val key = kv.split("=").toTypedArray()[0]
                         val value = kv.split("=").toTypedArray()[1]
                         bundle.putString(key, value)

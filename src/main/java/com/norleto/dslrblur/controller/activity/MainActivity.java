@@ -352,7 +352,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
                 blurType = BlurProcessor.BlurMode.normal;
                 // Switching mode blurs sourceBitmap again at the current radius. Only the tapped
                 // mode button gets selectedColor.
-                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, true);
+                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
 
                 btnDefaultBlur.setBackgroundColor(selectedColor);
                 btnPixelBlur.setBackgroundColor(unselectedColor);
@@ -363,7 +363,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         btnPixelBlur.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 blurType = BlurProcessor.BlurMode.pixel;
-                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, true);
+                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
 
                 btnDefaultBlur.setBackgroundColor(unselectedColor);
                 btnPixelBlur.setBackgroundColor(selectedColor);
@@ -374,7 +374,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         btnBoxBlur.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 blurType = BlurProcessor.BlurMode.box;
-                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, true);
+                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
 
                 btnDefaultBlur.setBackgroundColor(unselectedColor);
                 btnPixelBlur.setBackgroundColor(unselectedColor);
@@ -607,9 +607,9 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
 
     @Override
     public void onPermissionDenied(String permission, int requestCode, boolean neverAskAgain) {
-        // After a never-ask-again denial nothing is shown. Otherwise the go-to-settings choice
-        // opens the app details screen.
-        if (!neverAskAgain) {
+        // Only after a never-ask-again denial is the go-to-settings choice shown, which opens the
+        // app details screen. Otherwise nothing is shown, as the system can still ask.
+        if (neverAskAgain) {
             new AlertDialogBuilder(new ContextThemeWrapper(MainActivity.this, R.style.Theme_RatingAgentTheme)).
                     setTitle(
                             getResources().getString(R.string.dialog_title_required_permissions)).

@@ -699,8 +699,8 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
 
     @Override
     public void onPermissionDenied(String permission, int requestCode, boolean neverAskAgain) {
-        // The settings dialog is shown only while the system can still ask again.
-        if (!neverAskAgain) {
+        // The settings dialog is shown only once the system will not ask again.
+        if (neverAskAgain) {
             new AlertDialogBuilder(new ContextThemeWrapper(ShapeColorSplashActivity.this, R.style.Theme_RatingAgentTheme))
                     .setTitle(getResources().getString(R.string.dialog_title_required_permissions))
                     .setMessage(getResources().getString(R.string.dialog_message_label_required_permissions_msg))

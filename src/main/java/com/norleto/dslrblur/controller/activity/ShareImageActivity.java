@@ -131,8 +131,10 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
         this.nativeAdHelper.attach(this, (CardView)this.findViewById(R.id.nativeAdHolder));
         this.bindViews();
         // The export starts here, but its result only reaches this activity while the listener is
-        // registered between onStart and onStop.
-        this.sharePresenter.export(new File(this.imageSaveLocation));
+        // registered between onStart and onStop. A location restored after the export is already
+        // the exported Uri: it is shown again, not exported.
+        if (this.imageSaveLocation.startsWith("content:")) this.onUriReady(Uri.parse(this.imageSaveLocation));
+        else this.sharePresenter.export(new File(this.imageSaveLocation));
         // The rating prompt appears after 1500 ms and only until onCompleted records it as done.
         // Any exception while building or showing it is swallowed.
         if(!StorageUtils.isRatingDone(this)){

@@ -139,27 +139,6 @@ public class ShapeSplashImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // In invert-mask mode the SVG shape is rendered and drawn at the offset. A null render
-        // skips the rest of the frame.
-        if (ShapeColorSplashActivity.getInvertMask()) {
-            try {
-                this.renderedBitmap = renderShape(this.context.getResources(), this.rawResId, (int) (((float) this.shapeSize) * this.scale));
-                if (this.renderedBitmap == null) {
-                    return;
-                }
-                this.drawMatrix = new Matrix();
-                // offset is in view coordinates. Removing the matrix translation and dividing by
-                // its scale converts it to image coordinates, and subtracting half the scaled
-                // shape centres the shape there. Example: offset 600, translation 100, scale 0.5
-                // gives 1000; a 300 px shape at scale 3 is 900 px, so the result is 1000 - 450 =
-                // 550.
-                this.drawMatrix.postTranslate(((this.offset.x - this.matrixValues[2]) / this.matrixValues[0]) - ((this.scale * ((float) this.shapeSize)) / 2.0f), ((this.offset.y - this.matrixValues[5]) / this.matrixValues[4]) - ((this.scale * ((float) this.shapeSize)) / 2.0f));
-                this.outputCanvas.drawBitmap(this.renderedBitmap, this.drawMatrix, null);
-            } catch (OutOfMemoryError e) {
-                e.printStackTrace();
-                return;
-            }
-        }
         // Every frame rebuilds the output from a fresh ARGB_8888 copy (preview when useOriginal,
         // otherwise the mask) and a fresh image-sized alpha mask, so nothing carries over from the
         // previous frame.
@@ -192,6 +171,27 @@ public class ShapeSplashImageView extends ImageView {
                 this.outputCanvas.drawBitmap(this.maskedBitmap, 0.0f, 0.0f, this.paint);
             } catch (NullPointerException e3) {
                 e3.printStackTrace();
+            }
+            // In invert-mask mode the SVG shape is rendered and drawn at the offset, over this frame's
+            // output. A null render skips the rest of the frame.
+            if (ShapeColorSplashActivity.getInvertMask()) {
+                try {
+                    this.renderedBitmap = renderShape(this.context.getResources(), this.rawResId, (int) (((float) this.shapeSize) * this.scale));
+                    if (this.renderedBitmap == null) {
+                        return;
+                    }
+                    this.drawMatrix = new Matrix();
+                    // offset is in view coordinates. Removing the matrix translation and dividing by
+                    // its scale converts it to image coordinates, and subtracting half the scaled
+                    // shape centres the shape there. Example: offset 600, translation 100, scale 0.5
+                    // gives 1000; a 300 px shape at scale 3 is 900 px, so the result is 1000 - 450 =
+                    // 550.
+                    this.drawMatrix.postTranslate(((this.offset.x - this.matrixValues[2]) / this.matrixValues[0]) - ((this.scale * ((float) this.shapeSize)) / 2.0f), ((this.offset.y - this.matrixValues[5]) / this.matrixValues[4]) - ((this.scale * ((float) this.shapeSize)) / 2.0f));
+                    this.outputCanvas.drawBitmap(this.renderedBitmap, this.drawMatrix, null);
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
             if (this.outputBitmap != null) {
                 setImageBitmap(this.outputBitmap);
@@ -344,6 +344,8 @@ public class ShapeSplashImageView extends ImageView {
     RotateGestureDetector rotateDetector;
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        private float sizeFraction;
+
         private ScaleListener() {
         }
 
@@ -356,7 +358,10 @@ public class ShapeSplashImageView extends ImageView {
         public boolean onScale(ScaleGestureDetector detector) {
             float scaleFactor = detector.getScaleFactor();
             // Example: 1000 × 1.2 = 1200 clamps to 1100. The size always stays within 250 to 1100.
-            ShapeSplashImageView.this.shapeSize = (int) (((float) ShapeSplashImageView.this.shapeSize) * scaleFactor);
+            // The fraction that the int size drops is carried to the next event, so slow pinches add up.
+            float size = ((float) ShapeSplashImageView.this.shapeSize) * scaleFactor + sizeFraction;
+            ShapeSplashImageView.this.shapeSize = (int) size;
+            sizeFraction = size - ShapeSplashImageView.this.shapeSize;
             if (ShapeSplashImageView.this.shapeSize < 250) {
                 ShapeSplashImageView.this.shapeSize = 250;
             } else if (ShapeSplashImageView.this.shapeSize > 1100) {
