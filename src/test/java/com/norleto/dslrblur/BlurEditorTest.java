@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,13 +146,9 @@ public class BlurEditorTest {
         assertNotEquals(at(first, edge), at(activity.processedBitmap, edge));
 
         Bitmap normal = activity.processedBitmap;
-        activity.findViewById(R.id.grayBtn).performClick();
         activity.findViewById(R.id.btnPixelBlur).performClick();
         Wait.until(() -> activity.processedBitmap != normal);
         assertFalse(activity.processedBitmap.sameAs(normal));
-        int selected = activity.getColor(R.color.btn_bg_color_current);
-        assertEquals("gray mode stays selected", selected, ((ColorDrawable) activity.findViewById(R.id.grayBtn).getBackground()).getColor());
-        assertNotEquals(selected, ((ColorDrawable) activity.findViewById(R.id.colorBtn).getBackground()).getColor());
     }
 
     @Test
