@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdView
 
 class AdMobBanner(private val context: Context) : BannerAd {
     override fun getHeight(): Int {
-        return AdSize.m.a(context)
+        return AdSize.BANNER.getHeightInPixels(context)
     }
 
     override fun loadAd(context: Context, adContainer: ViewGroup) {
@@ -19,7 +19,7 @@ class AdMobBanner(private val context: Context) : BannerAd {
         val adUnitId = context.getString(context.resources.getIdentifier("admob_banner", "string", context.applicationContext.packageName))
         val adView = AdView(context)
         this.adView = adView
-        adView.setAdSize(AdSize.m)
+        adView.setAdSize(AdSize.BANNER)
         adView.adUnitId = adUnitId
         // The view is added to the container before the request is sent.
         adContainer.addView(adView)

@@ -5,7 +5,6 @@ import app.ads.InterstitialAd
 import app.ads.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.m
 import com.google.android.gms.ads.InterstitialAd as GmsInterstitialAd
 
 class AdMobInterstitial(context: Context) : InterstitialAd {
@@ -36,21 +35,21 @@ class AdMobInterstitial(context: Context) : InterstitialAd {
     override fun show(context: Context) {
         // Shows only after a load succeeded and before dismissal; otherwise the call is dropped.
         if (interstitialAd != null && isReady && !isDismissed) {
-            interstitialAd?.b()
+            interstitialAd?.show()
         }
     }
 
     inner class InterstitialListener(private val context: Context) : AdListener() {
 
-        override fun a() {
-            super.a()
+        override fun onAdOpened() {
+            super.onAdOpened()
             isReady = false
             isLoading = false
             isDismissed = false
         }
 
-        override fun a(error: m) {
-            super.a(error)
+        override fun onAdFailedToLoad(errorCode: Int) {
+            super.onAdFailedToLoad(errorCode)
             isReady = false
             // leaves the loading flag unchanged
             isLoading = isLoading
@@ -73,8 +72,8 @@ class AdMobInterstitial(context: Context) : InterstitialAd {
 
         }
 
-        override fun d() {
-            super.d()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
             isReady = true
             isLoading = false
             isDismissed = false
@@ -82,8 +81,8 @@ class AdMobInterstitial(context: Context) : InterstitialAd {
             retryCount = 0
         }
 
-        override fun e() {
-            super.e()
+        override fun onAdClosed() {
+            super.onAdClosed()
             isReady = false
             isLoading = false
             isDismissed = true

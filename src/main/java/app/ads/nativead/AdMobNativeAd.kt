@@ -15,7 +15,7 @@ class AdMobNativeAd : NativeAd {
 
     override fun attach(context: Context, adContainer: ViewGroup) {
         val adView = AdView(context)
-        adView.setAdSize(AdSize.m)
+        adView.setAdSize(AdSize.BANNER)
         adView.adUnitId = NativeAdLoader.getInstance().adUnitId
         adContainer.addView(adView)
         adView.loadAd(AdRequest.Builder().build())

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the AdMob SDK's ad listener (see MobileAds). As far as its callers show: a() opened,
- * a(m) failed to load, d() loaded, e() closed; b(), c() and k() are other events this stand-in never sends.
+ * Stand-in for the AdMob SDK's ad listener (see MobileAds), under the SDK's own member names; b(), c() and k()
+ * are further events whose names their caller does not show, and this stand-in never sends them.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void a(m error) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     public void b() {
@@ -17,10 +17,10 @@ public abstract class AdListener {
     public void c() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdClosed() {
     }
 
     public void k() {

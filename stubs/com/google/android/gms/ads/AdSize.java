@@ -1,13 +1,13 @@
 /*
- * Stand-in for the AdMob SDK's banner size (see MobileAds). As far as its callers show:
- * m is the banner size the app asks for (320 x 50 dp), a(Context) is its height in pixels.
+ * Stand-in for the AdMob SDK's banner size (see MobileAds): BANNER is the banner size the app asks for
+ * (320 x 50 dp).
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize m = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int widthDp;
     private final int heightDp;
@@ -17,7 +17,7 @@ public class AdSize {
         this.heightDp = heightDp;
     }
 
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return (int) (heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

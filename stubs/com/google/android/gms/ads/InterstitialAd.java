@@ -1,7 +1,7 @@
 /*
- * Stand-in for the AdMob SDK's interstitial (see MobileAds). loadAd reports, on the main thread, d() (loaded)
- * when the device has an active network and a(m) (failed to load) when it has none, as a real load would.
- * b() shows it: it logs "interstitial shown", reports a() (opened), and the user closes it at once: e() (closed).
+ * Stand-in for the AdMob SDK's interstitial (see MobileAds). loadAd reports, on the main thread, onAdLoaded
+ * when the device has an active network and onAdFailedToLoad (a network error) when it has none, as a real
+ * load would. show() logs "interstitial shown", reports onAdOpened, and the user closes it at once: onAdClosed.
  */
 package com.google.android.gms.ads;
 
@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
+    private static final int NETWORK_ERROR = 2;
     private final Context context;
     private String adUnitId;
     private AdListener listener;
@@ -37,15 +38,15 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (online) listener.d();
-                else listener.a(new m());
+                if (online) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(NETWORK_ERROR);
             }
         });
     }
 
-    public void b() {
+    public void show() {
         Log.i("Ads", "interstitial shown: " + adUnitId);
-        listener.a();
-        listener.e();
+        listener.onAdOpened();
+        listener.onAdClosed();
     }
 }
