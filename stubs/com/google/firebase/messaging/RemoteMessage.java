@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessagingService). As far as its caller shows,
- * the notification part's c() is the title, a() the body and b() the icon.
+ * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessagingService), under the SDK's own member
+ * names; the notification part's b() is a further field whose name its caller does not show: here the icon.
  */
 package com.google.firebase.messaging;
 
@@ -49,11 +49,11 @@ public class RemoteMessage {
             this.icon = icon;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
 

@@ -68,12 +68,12 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
         channelId = resources.getString(R.string.default_notification_channel_id)
 
         remoteMessage.getNotification()?.let {
-            if (remoteMessage.getNotification()?.c() != null) {
-                title = remoteMessage.getNotification()?.c()
+            if (remoteMessage.getNotification()?.getTitle() != null) {
+                title = remoteMessage.getNotification()?.getTitle()
             }
 
-            if (remoteMessage.getNotification()?.a() != null) {
-                message = remoteMessage.getNotification()?.a()!!
+            if (remoteMessage.getNotification()?.getBody() != null) {
+                message = remoteMessage.getNotification()?.getBody()!!
             }
 
             if (remoteMessage.getNotification()?.b() != null) {
