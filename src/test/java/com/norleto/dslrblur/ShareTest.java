@@ -114,7 +114,7 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals(exported, sent.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(EditorConstants.cacheName, sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(EditorConstants.shareMessage, sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -64,10 +64,10 @@ public class MyApplication extends Application {
         } catch (Exception e) {
         }
         // share image message - init
-        EditorConstants.cachePath = getResources().getString(R.string.label_share_image);
+        EditorConstants.shareChooserTitle = getResources().getString(R.string.label_share_image);
         // Builds the share text from three parts: the app-name line, then the link line filled
         // with this package name, then the tag line.
-        EditorConstants.cacheName = String.format(getResources().getString(R.string.share_message_using), getResources().getString(R.string.app_name))
+        EditorConstants.shareMessage = String.format(getResources().getString(R.string.share_message_using), getResources().getString(R.string.app_name))
                 + String.format(getResources().getString(R.string.share_message_app_link), getApplicationContext().getPackageName())
                 + String.format(getResources().getString(R.string.share_message_tag));
     }

@@ -187,7 +187,7 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
         intent.setFlags(268435456);
         intent.setType(this.getResources().getString(R.string.image_type));
         intent.putExtra("android.intent.extra.STREAM", uri);
-        intent.putExtra("android.intent.extra.TEXT", EditorConstants.cacheName);
+        intent.putExtra("android.intent.extra.TEXT", EditorConstants.shareMessage);
         // Fall back to the alternative app when the requested one is not installed
         String targetPackage;
         if (matchingPackage.equalsIgnoreCase(ShareTarget.FB.packageName()) && !MyApplication.setMatchingPackage(context, intent, matchingPackage)){
@@ -211,9 +211,9 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
             if (!matchingPackage.equalsIgnoreCase(ShareTarget.DEFAULT.packageName())) {
                 Toast.makeText(context, this.getResources().getString(R.string.selected_notfound), 1).show();
             }
-            context.startActivity(Intent.createChooser(intent, EditorConstants.cachePath));
+            context.startActivity(Intent.createChooser(intent, EditorConstants.shareChooserTitle));
         } else {
-            context.startActivity(Intent.createChooser(intent, EditorConstants.cachePath));
+            context.startActivity(Intent.createChooser(intent, EditorConstants.shareChooserTitle));
         }
     }
 
