@@ -8,12 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
-
-import androidx.cardview.widget.CardView;
 
 import com.appisbeautiful.dslr_blur_camera.R;
 import com.bumptech.glide.Glide;
@@ -49,7 +46,7 @@ import java.io.File;
  */
 public class ShareImageActivity extends BannerAdActivity implements ImageUriExporter.UriReadyListener, RatingAgent.Callback
 {
-    private ImageUriExporter sharePresenter;
+    private ImageUriExporter imageExporter;
     private ImageView previewImage;
     private ImageButton instagramButton;
     private ImageButton facebookButton;
@@ -61,11 +58,11 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
     private NativeAd nativeAdHelper;
 
     private void bindViews() {
-        this.previewImage = (ImageView)this.findViewById(R.id.ivPreview);
-        this.facebookButton = (ImageButton)this.findViewById(R.id.btnFb);
-        this.instagramButton = (ImageButton)this.findViewById(R.id.btnInstagram);
-        this.whatsAppButton = (ImageButton)this.findViewById(R.id.btnWhatsApp);
-        this.shareButton = (ImageButton)this.findViewById(R.id.btnShare);
+        this.previewImage = this.findViewById(R.id.ivPreview);
+        this.facebookButton = this.findViewById(R.id.btnFb);
+        this.instagramButton = this.findViewById(R.id.btnInstagram);
+        this.whatsAppButton = this.findViewById(R.id.btnWhatsApp);
+        this.shareButton = this.findViewById(R.id.btnShare);
         this.facebookButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 shareTo(ShareTarget.FB.packageName());
@@ -92,7 +89,7 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
      * imageSaveLocation starts as the file path from the intent. It becomes the exported Uri
      * string once onUriReady has run.
      */
-    public void shareTo(final String s) { this.startShareIntent(Uri.parse(this.imageSaveLocation), s, this); }
+    public void shareTo(final String packageName) { this.startShareIntent(Uri.parse(this.imageSaveLocation), packageName, this); }
 
     @Override
     public void onCompleted(){ StorageUtils.setRatingDone(this); }
@@ -124,22 +121,22 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
         final NameGenerator md5NameGenerator = new Md5NameGenerator();
         // The folder name fills the saved_image_folder_name format with an MD5-based name of the
         // package name, so it is the same on every run.
-        this.sharePresenter = new ImageUriExporter(new MediaStoreWriter(this, new StorageAgent(this, md5NameGenerator)), String.format(this.getResources().getString(R.string.saved_image_folder_name), new Object[] { md5NameGenerator.generateName(this.getApplicationContext().getPackageName()) }));
+        this.imageExporter = new ImageUriExporter(new MediaStoreWriter(this, new StorageAgent(this, md5NameGenerator)), String.format(this.getResources().getString(R.string.saved_image_folder_name), md5NameGenerator.generateName(this.getApplicationContext().getPackageName())));
         this.nativeAdHelper = AdProvider.instance.get(this, 0).nativeAd(this);
         this.setContentView(R.layout.activity_share_image);
         // The layout must be set before this line, because the holder card is looked up in it.
-        this.nativeAdHelper.attach(this, (CardView)this.findViewById(R.id.nativeAdHolder));
+        this.nativeAdHelper.attach(this, this.findViewById(R.id.nativeAdHolder));
         this.bindViews();
         // The export starts here, but its result only reaches this activity while the listener is
         // registered between onStart and onStop. A location restored after the export is already
         // the exported Uri: it is shown again, not exported.
         if (this.imageSaveLocation.startsWith("content:")) this.onUriReady(Uri.parse(this.imageSaveLocation));
-        else this.sharePresenter.export(new File(this.imageSaveLocation));
+        else this.imageExporter.export(new File(this.imageSaveLocation));
         // The rating prompt appears after 1500 ms and only until onCompleted records it as done.
         // Any exception while building or showing it is swallowed.
         if(!StorageUtils.isRatingDone(this)){
-            final Handler handlerS = new Handler(Looper.getMainLooper());
-            handlerS.postDelayed(new Runnable() {
+            final Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -147,8 +144,8 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
                         builder.setRatingThreshold(4);
                         builder.setMail("support@mail.example");
                         builder.setCallback(ShareImageActivity.this);
-                        RatingAgent ra = builder.build();
-                        ra.show();
+                        RatingAgent ratingAgent = builder.build();
+                        ratingAgent.show();
                     } catch (Exception e) {
                     }
                 }
@@ -172,22 +169,21 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
         super.onStart();
         // Paired with removeListener in onStop, so no Uri callback is delivered while the activity
         // is stopped.
-        this.sharePresenter.addListener(this);
+        this.imageExporter.addListener(this);
     }
 
     protected void onStop() {
         super.onStop();
-        this.sharePresenter.removeListener(this);
+        this.imageExporter.removeListener(this);
     }
 
     protected void startShareIntent(final Uri uri, final String matchingPackage, final Context context) {
-        final Intent intent = new Intent("android.intent.action.SEND");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the given context need not
-        // be an activity.
-        intent.setFlags(268435456);
+        final Intent intent = new Intent(Intent.ACTION_SEND);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the given context need not be an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType(this.getResources().getString(R.string.image_type));
-        intent.putExtra("android.intent.extra.STREAM", uri);
-        intent.putExtra("android.intent.extra.TEXT", EditorConstants.shareMessage);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_TEXT, EditorConstants.shareMessage);
         // Fall back to the alternative app when the requested one is not installed
         String targetPackage;
         if (matchingPackage.equalsIgnoreCase(ShareTarget.FB.packageName()) && !MyApplication.setMatchingPackage(context, intent, matchingPackage)){
@@ -206,10 +202,10 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
                 context.startActivity(intent);
                 return;
             }
-            // Only a named app that could not be matched shows the not-found toast (1 is the long
-            // duration). The generic share falls back to the chooser without it.
+            // Only a named app that could not be matched shows the not-found toast. The generic
+            // share falls back to the chooser without it.
             if (!matchingPackage.equalsIgnoreCase(ShareTarget.DEFAULT.packageName())) {
-                Toast.makeText(context, this.getResources().getString(R.string.selected_notfound), 1).show();
+                Toast.makeText(context, this.getResources().getString(R.string.selected_notfound), Toast.LENGTH_LONG).show();
             }
             context.startActivity(Intent.createChooser(intent, EditorConstants.shareChooserTitle));
         } else {
@@ -221,26 +217,25 @@ public class ShareImageActivity extends BannerAdActivity implements ImageUriExpo
     public void onUriReady(final Uri uri) {
         // A null Uri leaves the stored location and the preview unchanged.
         if (uri != null) {
-            final String imageSaveLocation = uri.toString();
-            this.imageSaveLocation = imageSaveLocation;
+            this.imageSaveLocation = uri.toString();
             // Both fields now hold the exported Uri, so later shares and any restored state use it
             // instead of the original file path.
-            this.imagePathWithoutWatermark = imageSaveLocation;
+            this.imagePathWithoutWatermark = this.imageSaveLocation;
             final TransitionGroup sharedElementEnterTransition = new TransitionGroup();
             sharedElementEnterTransition.addTransition(new ScaleTransition(0.7f));
             sharedElementEnterTransition.addTransition(new DefaultTransition());
             final TransitionGroup transition = sharedElementEnterTransition.withInterpolator(new EaseInterpolator());
             // Animates the image group with a 0.7 scale transition combined with the default one,
             // under an ease interpolator.
-            TransitionStarter.begin((ViewGroup) findViewById(R.id.imageViewGroup), transition);
+            TransitionStarter.begin(findViewById(R.id.imageViewGroup), transition);
             RequestBuilder<Drawable> load = Glide.with(this.previewImage.getContext()).load(this.imageSaveLocation);
             load.listener(new RequestListener<Drawable>()
             {
                 @Override
                 public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
-                    // The group becomes visible (0 is View.VISIBLE) only once the image has
-                    // loaded. A failed load leaves it as it was.
-                    ShareImageActivity.this.findViewById(R.id.imageViewGroup).setVisibility(0);
+                    // The group becomes visible only once the image has loaded. A failed load
+                    // leaves it as it was.
+                    ShareImageActivity.this.findViewById(R.id.imageViewGroup).setVisibility(View.VISIBLE);
                     // Returning false lets Glide still put the drawable into the target view.
                     return false;
                 }
