@@ -71,7 +71,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
      */
     private int pendingAction; // stores which action is waiting for permission
     private BlurProcessor.BlurMode blurType;
-    private BitmapSaver blurProcessor;
+    private BitmapSaver bitmapSaver;
     private TextView blurrinessLabel;
 
     private TextView btnDefaultBlur;
@@ -97,7 +97,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
         BlurProcessor processor = new BlurProcessor(this);
-        blurProcessor = new BitmapSaver(this, mainHandler, processor);
+        bitmapSaver = new BitmapSaver(this, mainHandler, processor);
 
         bindViews();
         permissionHelper = new PermissionHelper(this);
@@ -158,10 +158,10 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
     }
 
     @Override
-    public void onRequestPermissionsResult(int maxRequestCode, @NonNull String[] permission, @NonNull int[] grantResult) {
-        super.onRequestPermissionsResult(maxRequestCode, permission, grantResult);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permission, @NonNull int[] grantResult) {
+        super.onRequestPermissionsResult(requestCode, permission, grantResult);
         if(permission.length > 0)
-            permissionHelper.onRequestPermissionsResult(maxRequestCode, permission, grantResult, permission[0].equalsIgnoreCase(Manifest.permission.CAMERA) ?  123 :
+            permissionHelper.onRequestPermissionsResult(requestCode, permission, grantResult, permission[0].equalsIgnoreCase(Manifest.permission.CAMERA) ?  123 :
                 permission[0].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? 125 : 124);
     }
 
@@ -190,14 +190,14 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         // Both listeners are registered in onStart and removed in onStop. The two must stay
         // paired, so callbacks only arrive while the activity is started.
         permissionHelper.register(this);
-        blurProcessor.register(this);
+        bitmapSaver.register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         permissionHelper.unregister(this);
-        blurProcessor.unregister(this);
+        bitmapSaver.unregister(this);
     }
 
     void setupClickListeners() {
@@ -352,7 +352,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
                 blurType = BlurProcessor.BlurMode.normal;
                 // Switching mode blurs sourceBitmap again at the current radius. Only the tapped
                 // mode button gets selectedColor.
-                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
+                bitmapSaver.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
 
                 btnDefaultBlur.setBackgroundColor(selectedColor);
                 btnPixelBlur.setBackgroundColor(unselectedColor);
@@ -363,7 +363,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         btnPixelBlur.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 blurType = BlurProcessor.BlurMode.pixel;
-                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
+                bitmapSaver.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
 
                 btnDefaultBlur.setBackgroundColor(unselectedColor);
                 btnPixelBlur.setBackgroundColor(selectedColor);
@@ -374,7 +374,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         btnBoxBlur.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 blurType = BlurProcessor.BlurMode.box;
-                blurProcessor.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
+                bitmapSaver.saveBlurredAsync(MainActivity.this, sourceBitmap, drawingView.blurRadius, blurType, false);
 
                 btnDefaultBlur.setBackgroundColor(unselectedColor);
                 btnPixelBlur.setBackgroundColor(unselectedColor);
@@ -451,7 +451,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
 
                 // The image is blurred again only when the drag ends, not on every progress step.
                 // The progress bar shown here is hidden in onBitmapReady.
-                blurProcessor.saveBlurredAsync(
+                bitmapSaver.saveBlurredAsync(
                         MainActivity.this,
                         sourceBitmap,
                         drawingView.blurRadius,
@@ -463,20 +463,20 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
     }
 
     void bindViews() {
-        drawingView = (TouchImageView) findViewById(R.id.drawingImageView);
-        previewView = (ImageView) findViewById(R.id.preview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        newBtn = (LinearLayout) findViewById(R.id.newBtn);
-        resetBtn = (LinearLayout) findViewById(R.id.resetBtn);
-        undoBtn = (LinearLayout) findViewById(R.id.undoBtn);
-        fitBtn = (LinearLayout) findViewById(R.id.fitBtn);
-        saveBtn = (LinearLayout) findViewById(R.id.saveBtn);
-        colorBtn = (LinearLayout) findViewById(R.id.colorBtn);
-        grayBtn = (LinearLayout) findViewById(R.id.grayBtn);
-        zoomBtn = (LinearLayout) findViewById(R.id.zoomBtn);
-        widthSeekBar = (SeekBar) findViewById(R.id.widthSeekBar);
-        blurSeekBar = (SeekBar) findViewById(R.id.blurrinessSeekBar);
-        brushView = (BrushView) findViewById(R.id.magnifyingView);
+        drawingView = findViewById(R.id.drawingImageView);
+        previewView = findViewById(R.id.preview);
+        progressBar = findViewById(R.id.progressBar);
+        newBtn = findViewById(R.id.newBtn);
+        resetBtn = findViewById(R.id.resetBtn);
+        undoBtn = findViewById(R.id.undoBtn);
+        fitBtn = findViewById(R.id.fitBtn);
+        saveBtn = findViewById(R.id.saveBtn);
+        colorBtn = findViewById(R.id.colorBtn);
+        grayBtn = findViewById(R.id.grayBtn);
+        zoomBtn = findViewById(R.id.zoomBtn);
+        widthSeekBar = findViewById(R.id.widthSeekBar);
+        blurSeekBar = findViewById(R.id.blurrinessSeekBar);
+        brushView = findViewById(R.id.magnifyingView);
         brushView.setShapeRadiusRatio(
                 (float) widthSeekBar.getProgress() / widthSeekBar.getMax()
         );
@@ -487,11 +487,11 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
         // Max 24 matches the progress + 1 mapping in the blur listener, which gives radii 1..25.
         blurSeekBar.setMax(24);
         blurSeekBar.setProgress(drawingView.blurRadius);
-        blurrinessLabel = (TextView) findViewById(R.id.labelBlurriness);
+        blurrinessLabel = findViewById(R.id.labelBlurriness);
         blurrinessLabel.setVisibility(View.GONE);
-        btnDefaultBlur = (TextView) findViewById(R.id.btnDefaultBlur);
-        btnPixelBlur = (TextView) findViewById(R.id.btnPixelBlur);
-        btnBoxBlur = (TextView) findViewById(R.id.btnBoxBlur);
+        btnDefaultBlur = findViewById(R.id.btnDefaultBlur);
+        btnPixelBlur = findViewById(R.id.btnPixelBlur);
+        btnBoxBlur = findViewById(R.id.btnBoxBlur);
         btnDefaultBlur.setBackgroundColor(selectedColor);
         btnPixelBlur.setBackgroundColor(unselectedColor);
         btnBoxBlur.setBackgroundColor(unselectedColor);
@@ -739,7 +739,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
 
         showProgressDialog(getString(R.string.please_wait));
 
-        blurProcessor.saveBitmapAsync(
+        bitmapSaver.saveBitmapAsync(
                 drawingView.drawingBitmap,
                 R.drawable.watermark
         );
@@ -767,7 +767,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
                                       Bitmap.Config.ARGB_8888,
                                       true
                               );
-                              blurProcessor.saveBlurredAsync(
+                              bitmapSaver.saveBlurredAsync(
                                       MainActivity.this,
                                       sourceBitmap,
                                       drawingView.blurRadius,
@@ -788,7 +788,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
     {
         Glide.with(this)
                 .asBitmap()
-                .load(Integer.valueOf(resId))
+                .load(resId)
                 .into(
                         new CustomTarget<Bitmap>(640, 640)
                         {
@@ -805,7 +805,7 @@ public class MainActivity extends BannerAdActivity implements PermissionHelper.P
                                             Bitmap.Config.ARGB_8888,
                                             true
                                     );
-                                    blurProcessor.saveBlurredAsync(
+                                    bitmapSaver.saveBlurredAsync(
                                             MainActivity.this,
                                             sourceBitmap,
                                             drawingView.blurRadius,

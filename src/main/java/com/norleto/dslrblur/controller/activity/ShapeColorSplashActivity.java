@@ -21,9 +21,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -91,7 +89,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
     private TextView boxBlurButton;
     private ProgressDialog progressDialog;
     private String imagePath;
-    private BitmapSaver imageProcessor;
+    private BitmapSaver bitmapSaver;
     private PermissionHelper permissionHelper;
     /**
      * -1 means nothing pending, -2 means open the picker, and the save button's id means save. The
@@ -178,7 +176,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
 
     private void saveImage() {
         showProgressDialog(getString(R.string.please_wait));
-        imageProcessor.saveBitmapAsync(renderResult(this), R.drawable.watermark);
+        bitmapSaver.saveBitmapAsync(renderResult(this), R.drawable.watermark);
     }
 
     @Override
@@ -223,15 +221,14 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
 
         pendingAction = -1;
         blurRadius = 25;
-        selectedColor = (getResources().getColor(R.color.btn_bg_color_current));
+        selectedColor = getResources().getColor(R.color.btn_bg_color_current);
 
         permissionHelper = getHelper().getPermissionComponent().getPermissionHelper();
-        imageProcessor = new BitmapSaver(this, new Handler(Looper.getMainLooper()), new BlurProcessor(this));
+        bitmapSaver = new BitmapSaver(this, new Handler(Looper.getMainLooper()), new BlurProcessor(this));
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         screenWidth = metrics.widthPixels;
-        int height = metrics.heightPixels;
         // Reset here because a static value would otherwise carry over from an earlier instance.
         invertMask = false;
         // find out what views are available
@@ -256,11 +253,11 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
         recyclerView.setAdapter(shapeAdapter);
 
         // make the directory of the file
-        File aStorageDir = new File(StorageUtils.getDirectory(this));
+        File storageDir = new File(StorageUtils.getDirectory(this));
         // Makes sure the save directory exists before the first save. The result of mkdirs is
         // ignored.
-        if (!aStorageDir.exists()) {
-            aStorageDir.mkdirs();
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
         }
         // assign image path and load image
         imagePath = null;
@@ -349,7 +346,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
 
         super.onStart();
         // Listener registration is paired with the unregister calls in onStop.
-        imageProcessor.register(this);
+        bitmapSaver.register(this);
         permissionHelper.register(this);
     }
 
@@ -357,26 +354,22 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
     protected void onStop() {
 
         super.onStop();
-        imageProcessor.unregister(this);
+        bitmapSaver.unregister(this);
         permissionHelper.unregister(this);
     }
 
     void initViews() {
-        // panels and holder
-        RelativeLayout tops = (RelativeLayout) this.findViewById(R.id.topViewGroup);
-        addButton = (LinearLayout) this.findViewById(R.id.btnFileAdd);
-        saveButton = (LinearLayout) this.findViewById(R.id.btnFileSave);
-        checkButton = (LinearLayout) this.findViewById(R.id.btnCheck);
-        blurrinessLabel = (TextView) this.findViewById(R.id.labelBlurriness);
+        // buttons and label
+        addButton = this.findViewById(R.id.btnFileAdd);
+        saveButton = this.findViewById(R.id.btnFileSave);
+        checkButton = this.findViewById(R.id.btnCheck);
+        blurrinessLabel = this.findViewById(R.id.labelBlurriness);
         blurrinessLabel.setVisibility(View.GONE);
 
-        FrameLayout holderBottomPanel = (FrameLayout) this.findViewById(R.id.imgEditViewGroup);
-
         // views
-        splashImageView = (ShapeSplashImageView) this.findViewById(R.id.imgForeground);
-        LinearLayout bannerAdHolder = (LinearLayout) this.findViewById(R.id.adViewGroup);
+        splashImageView = this.findViewById(R.id.imgForeground);
         // blur seek bar
-        blurSeekBar = (SeekBar) this.findViewById(R.id.blurSeekBar);
+        blurSeekBar = this.findViewById(R.id.blurSeekBar);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -402,13 +395,13 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
                 blurrinessLabel.setVisibility(View.GONE);
                 showProgressDialog(getString(R.string.please_wait));
                 // A new blur runs only when the drag ends, not at each step of the drag.
-                imageProcessor.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
+                bitmapSaver.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
             }
         });
         // blur action
-        defaultBlurButton = (TextView) this.findViewById(R.id.btnDefaultBlur);
-        pixelBlurButton = (TextView) this.findViewById(R.id.btnPixelBlur);
-        boxBlurButton = (TextView) this.findViewById(R.id.btnBoxBlur);
+        defaultBlurButton = this.findViewById(R.id.btnDefaultBlur);
+        pixelBlurButton = this.findViewById(R.id.btnPixelBlur);
+        boxBlurButton = this.findViewById(R.id.btnBoxBlur);
         // default blur starts selected, the others not
         defaultBlurButton.setBackgroundColor(selectedColor);
         pixelBlurButton.setBackgroundColor(unselectedColor);
@@ -503,7 +496,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
                 // The mode is set before the blur call because the call reads it. The button
                 // colors only mark the choice.
                 blurMode = BlurMode.normal;
-                imageProcessor.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
+                bitmapSaver.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
                 defaultBlurButton.setBackgroundColor(selectedColor);
                 pixelBlurButton.setBackgroundColor(unselectedColor);
                 boxBlurButton.setBackgroundColor(unselectedColor);
@@ -515,7 +508,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
         listener = new View.OnClickListener() {
             public void onClick(View v) {
                 blurMode = BlurMode.pixel;
-                imageProcessor.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
+                bitmapSaver.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
                 defaultBlurButton.setBackgroundColor(unselectedColor);
                 pixelBlurButton.setBackgroundColor(selectedColor);
                 boxBlurButton.setBackgroundColor(unselectedColor);
@@ -527,7 +520,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
         listener = new View.OnClickListener() {
             public void onClick(View v) {
                 blurMode = BlurMode.box;
-                imageProcessor.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
+                bitmapSaver.blurAndNotify(ShapeColorSplashActivity.this, originalBitmap, blurRadius, blurMode, false);
                 defaultBlurButton.setBackgroundColor(unselectedColor);
                 pixelBlurButton.setBackgroundColor(unselectedColor);
                 boxBlurButton.setBackgroundColor(selectedColor);
@@ -541,7 +534,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
         RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(this).asBitmap();
         // Requests the bitmap at 640 by 640, which limits the size of the bitmaps and masks built
         // from it.
-        bitmapRequestBuilder.load(Integer.valueOf(imageResource)).into(new CustomTarget<Bitmap>(640, 640) {
+        bitmapRequestBuilder.load(imageResource).into(new CustomTarget<Bitmap>(640, 640) {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 setSourceBitmap(bitmap);
@@ -582,7 +575,6 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
 
-            int advisedWidth = Math.min(imageWidth, imageHeight);
 
 
 
@@ -632,7 +624,7 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
     }
 
     @Override
-    public void onFileSaved(File file, File file1) {
+    public void onFileSaved(File file, File watermarkedFile) {
         hideProgressDialog();
         // Only the first file's path is passed on, and this screen closes after starting the share
         // screen.
@@ -788,9 +780,9 @@ public class ShapeColorSplashActivity extends BannerAdActivity  implements Bitma
     /**
      * Uses the current blurMode. The result is a new bitmap that the caller keeps.
      */
-    Bitmap createBlurredBitmap(int progress, Bitmap src) {
+    Bitmap createBlurredBitmap(int radius, Bitmap src) {
         BlurProcessor blurProcessor = new BlurProcessor(this);
-        return blurProcessor.applyBlur(this, src, progress, blurMode);
+        return blurProcessor.applyBlur(this, src, radius, blurMode);
     }
 
 
