@@ -8,10 +8,10 @@ import common.kit.core.ads.AdProvider;
 import app.ads.BannerAd;
 
 /**
- * Base for screens with a banner. The ad manager exists only from onCreate until onDestroy.
+ * Base for screens with a banner. The banner exists only from onCreate until onDestroy.
  */
 public class BannerAdActivity extends BaseActivity {
-    private BannerAd adManager;
+    private BannerAd bannerAd;
 
     public void loadBannerAd(View container) {
         showBannerAd(container, false);
@@ -23,19 +23,19 @@ public class BannerAdActivity extends BaseActivity {
      */
     public void showBannerAd(View container, boolean override) {
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-        layoutParams.height = adManager.getHeight();
-        adManager.loadAd(this, (ViewGroup) container);
+        layoutParams.height = bannerAd.getHeight();
+        bannerAd.loadAd(this, (ViewGroup) container);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adManager = AdProvider.instance.get(this, 0).bannerAd(this);
+        bannerAd = AdProvider.instance.get(this, 0).bannerAd(this);
     }
 
     @Override
     protected void onDestroy() {
-        adManager.destroy(this);
+        bannerAd.destroy(this);
         super.onDestroy();
 
     }

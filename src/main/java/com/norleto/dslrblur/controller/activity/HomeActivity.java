@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-
 import app.ads.InterstitialAd;
 import app.ads.NativeAd;
 
@@ -46,8 +44,8 @@ public class HomeActivity extends BannerAdActivity {
     }
 
     private void setupClickListeners() {
-        splashButton = (LinearLayout) findViewById(R.id.btnSplash);
-        shapeButton = (LinearLayout) findViewById(R.id.btnShape);
+        splashButton = findViewById(R.id.btnSplash);
+        shapeButton = findViewById(R.id.btnShape);
 
         splashButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +78,7 @@ public class HomeActivity extends BannerAdActivity {
                 && resultCode == RESULT_OK) {
             // The ad is shown only when the editor returned RESULT_OK with "_leave_editing_" set
             // to true. Null data or a missing extra shows nothing.
-            if (data == null ? false : data.getBooleanExtra("_leave_editing_", false))
+            if (data != null && data.getBooleanExtra("_leave_editing_", false))
                 try {
                     interstitialAd.show(this);
                 } catch (Exception e) {
@@ -97,7 +95,7 @@ public class HomeActivity extends BannerAdActivity {
         // The layout must be set before the native ad holder and the buttons are looked up. Until
         // then findViewById returns null.
         setContentView(R.layout.activity_home);
-        nativeAd.attach(this, (CardView) findViewById(R.id.nativeAdHolder));
+        nativeAd.attach(this, findViewById(R.id.nativeAdHolder));
         setupClickListeners();
     }
 
