@@ -27,9 +27,9 @@ public class BrushView extends View {
         int height = getHeight();
         // Nothing is drawn until the view has been laid out with a non-zero size.
         if (width != 0 && height != 0) {
-            float cx = ((float) width) / 2.0f;
-            float cy = ((float) height) / 2.0f;
-            float r = (width > height ? (this.shapeRadiusRatio * TouchImageView.brushSize) / 2.0f : (this.shapeRadiusRatio * TouchImageView.brushSize) / 2.0f);
+            float cx = width / 2.0f;
+            float cy = height / 2.0f;
+            float r = (this.shapeRadiusRatio * TouchImageView.brushSize) / 2.0f;
             // Grow the view so the whole circle stays visible
             if (((int) r) * 2 > 150) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();

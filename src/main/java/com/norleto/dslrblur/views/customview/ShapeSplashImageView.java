@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -93,9 +92,9 @@ public class ShapeSplashImageView extends ImageView {
         setScaleType(ScaleType.MATRIX);
     }
 
-    public void setMaskBitmaps(Bitmap maskBitmapG, Bitmap previewBitmapG) {
-        this.maskBitmap = maskBitmapG;
-        this.previewBitmap = previewBitmapG;
+    public void setMaskBitmaps(Bitmap maskBitmap, Bitmap previewBitmap) {
+        this.maskBitmap = maskBitmap;
+        this.previewBitmap = previewBitmap;
         this.maskShader = new BitmapShader(this.maskBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.previewShader = new BitmapShader(this.previewBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.paint = new Paint();
@@ -113,7 +112,7 @@ public class ShapeSplashImageView extends ImageView {
         this.shapeSize = this.sourceBitmap.getWidth();
         new Canvas(this.maskedBitmap);
         this.rotation = 0.0f;
-        StorageUtils.putValue(this.context, Float.class, "KEY_ROTATION_DEGREE", Float.valueOf(this.rotation));
+        StorageUtils.putValue(this.context, Float.class, "KEY_ROTATION_DEGREE", this.rotation);
         this.useOriginal = true;
         this.outputCanvas = new Canvas();
         this.shapeCanvas = new Canvas();
@@ -121,11 +120,11 @@ public class ShapeSplashImageView extends ImageView {
         // scale maps view pixels to image pixels. For example, a 3000 px wide image on a 1000 px
         // screen gives 3, and the value is stored as KEY_FACTOR.
         if (ShapeColorSplashActivity.imageWidth > ShapeColorSplashActivity.imageHeight) {
-            this.scale = ((float) ShapeColorSplashActivity.imageWidth) / ((float) ShapeColorSplashActivity.screenWidth);
+            this.scale = ((float) ShapeColorSplashActivity.imageWidth) / ShapeColorSplashActivity.screenWidth;
         } else {
-            this.scale = ((float) ShapeColorSplashActivity.imageHeight) / ((float) getHeight());
+            this.scale = ((float) ShapeColorSplashActivity.imageHeight) / getHeight();
         }
-        StorageUtils.putValue(this.context, Float.class, "KEY_FACTOR", Float.valueOf(this.scale));
+        StorageUtils.putValue(this.context, Float.class, "KEY_FACTOR", this.scale);
     }
 
     public void setRawResId(int resId) {
@@ -158,25 +157,25 @@ public class ShapeSplashImageView extends ImageView {
             // Scale and rotate the shape around its centre, then move it under the touch offset
             this.drawMatrix = new Matrix();
             this.drawMatrix.setScale(this.scale, this.scale);
-            this.drawMatrix.postRotate(this.rotation, (((float) this.shapeSize) * this.scale) / 2.0f, (this.scale * ((float) this.shapeSize)) / 2.0f);
-            this.drawMatrix.postTranslate(((this.offset.x - this.matrixValues[2]) / this.matrixValues[0]) - ((this.scale * ((float) this.shapeSize)) / 2.0f), ((this.offset.y - this.matrixValues[5]) / this.matrixValues[4]) - ((this.scale * ((float) this.shapeSize)) / 2.0f));
+            this.drawMatrix.postRotate(this.rotation, (this.shapeSize * this.scale) / 2.0f, (this.scale * this.shapeSize) / 2.0f);
+            this.drawMatrix.postTranslate(((this.offset.x - this.matrixValues[Matrix.MTRANS_X]) / this.matrixValues[Matrix.MSCALE_X]) - ((this.scale * this.shapeSize) / 2.0f), ((this.offset.y - this.matrixValues[Matrix.MTRANS_Y]) / this.matrixValues[Matrix.MSCALE_Y]) - ((this.scale * this.shapeSize) / 2.0f));
             try {
                 this.shapeCanvas.drawBitmap(this.sourceBitmap, this.drawMatrix, null);
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
             try {
                 // The alpha-only mask is drawn with a paint whose shader is maskShader. Its
                 // colours therefore come from the mask bitmap wherever the shape is opaque.
                 this.outputCanvas.drawBitmap(this.maskedBitmap, 0.0f, 0.0f, this.paint);
-            } catch (NullPointerException e3) {
-                e3.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
             // In invert-mask mode the SVG shape is rendered and drawn at the offset, over this frame's
             // output. A null render skips the rest of the frame.
             if (ShapeColorSplashActivity.getInvertMask()) {
                 try {
-                    this.renderedBitmap = renderShape(this.context.getResources(), this.rawResId, (int) (((float) this.shapeSize) * this.scale));
+                    this.renderedBitmap = renderShape(this.context.getResources(), this.rawResId, (int) (this.shapeSize * this.scale));
                     if (this.renderedBitmap == null) {
                         return;
                     }
@@ -186,7 +185,7 @@ public class ShapeSplashImageView extends ImageView {
                     // shape centres the shape there. Example: offset 600, translation 100, scale 0.5
                     // gives 1000; a 300 px shape at scale 3 is 900 px, so the result is 1000 - 450 =
                     // 550.
-                    this.drawMatrix.postTranslate(((this.offset.x - this.matrixValues[2]) / this.matrixValues[0]) - ((this.scale * ((float) this.shapeSize)) / 2.0f), ((this.offset.y - this.matrixValues[5]) / this.matrixValues[4]) - ((this.scale * ((float) this.shapeSize)) / 2.0f));
+                    this.drawMatrix.postTranslate(((this.offset.x - this.matrixValues[Matrix.MTRANS_X]) / this.matrixValues[Matrix.MSCALE_X]) - ((this.scale * this.shapeSize) / 2.0f), ((this.offset.y - this.matrixValues[Matrix.MTRANS_Y]) / this.matrixValues[Matrix.MSCALE_Y]) - ((this.scale * this.shapeSize) / 2.0f));
                     this.outputCanvas.drawBitmap(this.renderedBitmap, this.drawMatrix, null);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -206,13 +205,13 @@ public class ShapeSplashImageView extends ImageView {
      */
     public Bitmap renderShape(Resources res, int rawId, int sizePx) {
         try {
-            int pxSize = (int) (((float) sizePx) * this.density);
+            int pxSize = (int) (sizePx * this.density);
             if (this.svgDocument == null || this.cachedResId != rawId) {
                 this.svgDocument = SVG.getFromResource(res, rawId);
                 this.cachedResId = rawId;
             }
-            float centerXY = (((float) pxSize) / 2.0f) / this.density;
-            float svgScale = ((float) pxSize) / (this.density * 370.0f);
+            float centerXY = (pxSize / 2.0f) / this.density;
+            float svgScale = pxSize / (this.density * 370.0f);
             Bitmap bitmap = Bitmap.createBitmap(pxSize, pxSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.save();
@@ -246,25 +245,24 @@ public class ShapeSplashImageView extends ImageView {
                     // Fit the drawable into the view and centre it
                     int drawableWidth = drawable.getIntrinsicWidth();
                     int drawableHeight = drawable.getIntrinsicHeight();
-                    float scaleX = ((float) this.viewWidth) / ((float) drawableWidth);
-                    float scaleY = ((float) this.viewHeight) / ((float) drawableHeight);
+                    float scaleX = ((float) this.viewWidth) / drawableWidth;
+                    float scaleY = ((float) this.viewHeight) / drawableHeight;
                     // Example: a 1080x1500 view with a 2000x1000 drawable gives scale 0.54, deltaX
                     // 0, deltaY (1500 - 540) / 2 = 480, and content 1080x540.
                     float scale = Math.min(scaleX, scaleY);
                     this.baseMatrix.setScale(scale, scale);
-                    float deltaY = (((float) this.viewHeight) - (((float) drawableHeight) * scale)) / 2.0f;
-                    float deltaX = (((float) this.viewWidth) - (((float) drawableWidth) * scale)) / 2.0f;
+                    float deltaY = (this.viewHeight - (drawableHeight * scale)) / 2.0f;
+                    float deltaX = (this.viewWidth - (drawableWidth * scale)) / 2.0f;
                     this.baseMatrix.postTranslate(deltaX, deltaY);
-                    this.contentWidth = ((float) this.viewWidth) - (2.0f * deltaX);
-                    this.contentHeight = ((float) this.viewHeight) - (2.0f * deltaY);
+                    this.contentWidth = this.viewWidth - (2.0f * deltaX);
+                    this.contentHeight = this.viewHeight - (2.0f * deltaY);
                     // The view's middle becomes the point that resetOffset moves the shape to.
                     this.center = new PointF((float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
-                    new Rect((int) deltaX, (int) deltaY, ((int) deltaX) + ((int) this.contentWidth), ((int) deltaY) + ((int) this.contentHeight));
                     setImageMatrix(this.baseMatrix);
                 }
                 clampTranslation();
-                // matrixValues is refreshed after clamping, because onDraw reads entries 0, 2, 4
-                // and 5 from it.
+                // matrixValues is refreshed after clamping, because onDraw reads the scale and
+                // translation entries from it.
                 this.baseMatrix.getValues(this.matrixValues);
             }
         }
@@ -288,16 +286,15 @@ public class ShapeSplashImageView extends ImageView {
             // the delta. A second pointer clears the point, so the shape does not jump when a
             // finger lifts.
             if (this.lastTouch != null) {
-                PointF pf = this.offset;
-                pf.x += current.x - this.lastTouch.x;
-                pf.y += current.y - this.lastTouch.y;
+                this.offset.x += current.x - this.lastTouch.x;
+                this.offset.y += current.y - this.lastTouch.y;
             }
             this.lastTouch = new PointF(current.x, current.y);
         } else {
             this.lastTouch = null;
         }
-        // 1 is ACTION_UP, and lifting the finger ends the drag.
-        if (event.getAction() == 1) {
+        // Lifting the finger ends the drag.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.lastTouch = null;
         }
         invalidate();
@@ -309,9 +306,8 @@ public class ShapeSplashImageView extends ImageView {
      */
     void clampTranslation() {
         this.baseMatrix.getValues(this.matrixValues);
-        float x = this.matrixValues[2];
-        float fixTransX = computeClamp(x, (float) this.viewWidth, this.contentWidth * this.zoom);
-        float fixTransY = computeClamp(this.matrixValues[5], (float) this.viewHeight, this.contentHeight * this.zoom);
+        float fixTransX = computeClamp(this.matrixValues[Matrix.MTRANS_X], this.viewWidth, this.contentWidth * this.zoom);
+        float fixTransY = computeClamp(this.matrixValues[Matrix.MTRANS_Y], this.viewHeight, this.contentHeight * this.zoom);
         if (!(fixTransX == 0.0f && fixTransY == 0.0f)) {
             this.baseMatrix.postTranslate(fixTransX, fixTransY);
         }
@@ -359,7 +355,7 @@ public class ShapeSplashImageView extends ImageView {
             float scaleFactor = detector.getScaleFactor();
             // Example: 1000 × 1.2 = 1200 clamps to 1100. The size always stays within 250 to 1100.
             // The fraction that the int size drops is carried to the next event, so slow pinches add up.
-            float size = ((float) ShapeSplashImageView.this.shapeSize) * scaleFactor + sizeFraction;
+            float size = ShapeSplashImageView.this.shapeSize * scaleFactor + sizeFraction;
             ShapeSplashImageView.this.shapeSize = (int) size;
             sizeFraction = size - ShapeSplashImageView.this.shapeSize;
             if (ShapeSplashImageView.this.shapeSize < 250) {
