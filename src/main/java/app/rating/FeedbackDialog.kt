@@ -47,7 +47,7 @@ class FeedbackDialog : DialogFragment() {
         val alertDialog = dialog as AlertDialog?
         val parent = dialog?.window?.decorView
         // The whole window grows from nothing to full size and opacity over 650 ms.
-        val anim1 = ObjectAnimator.ofPropertyValuesHolder(
+        val showAnimation = ObjectAnimator.ofPropertyValuesHolder(
             parent,
             PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
             PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
@@ -55,15 +55,15 @@ class FeedbackDialog : DialogFragment() {
         ).apply {
             duration = 650
         }
-        anim1.start()
+        showAnimation.start()
         val sendButton = alertDialog?.findViewById<Button>(R.id.btnSubmit)
         // Submit shrinks the window over 650 ms. The text is read in onAnimationEnd, so it holds
         // whatever is in the box when the animation finishes.
         sendButton?.setOnClickListener {
             it.isEnabled = false
-            val parent2 = dialog?.window?.decorView
-            val anim2 = ObjectAnimator.ofPropertyValuesHolder(
-                parent2,
+            val closingView = dialog?.window?.decorView
+            val hideAnimation = ObjectAnimator.ofPropertyValuesHolder(
+                closingView,
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f),
                 PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f)
@@ -92,15 +92,15 @@ class FeedbackDialog : DialogFragment() {
                 })
                 duration = 650
             }
-            anim2.start()
+            hideAnimation.start()
         }
         val notNowButton = alertDialog?.findViewById<Button>(R.id.btnNotNow)
         // "Not now" closes faster, in 350 ms, and reports no text.
         notNowButton?.setOnClickListener {
             it.isEnabled = false
-            val parent2 = dialog?.window?.decorView
-            val anim2 = ObjectAnimator.ofPropertyValuesHolder(
-                parent2,
+            val closingView = dialog?.window?.decorView
+            val hideAnimation = ObjectAnimator.ofPropertyValuesHolder(
+                closingView,
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f),
                 PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f)
@@ -127,7 +127,7 @@ class FeedbackDialog : DialogFragment() {
                 })
                 duration = 350
             }
-            anim2.start()
+            hideAnimation.start()
         }
     }
 

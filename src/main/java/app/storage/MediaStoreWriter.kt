@@ -32,7 +32,7 @@ class MediaStoreWriter(private val context: Context, private val storageAgent: S
             // The same values object is reused for the update, so it is cleared first; otherwise
             // the update would rewrite every column set at insert.
             values?.clear()
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // the copy is done, so the entry is no longer pending
                 values?.put(MediaStore.Files.FileColumns.IS_PENDING, 0)
                 resolver.update(url, values, null, null)
@@ -50,7 +50,7 @@ class MediaStoreWriter(private val context: Context, private val storageAgent: S
         if (file != null) {
             values = ContentValues()
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
             } else {
                 val folder = storageAgent.getOrCreateFolder(relativePath)
@@ -61,7 +61,7 @@ class MediaStoreWriter(private val context: Context, private val storageAgent: S
             values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(file))
             // Keeps the entry hidden from other apps until insertImage finishes the copy and
             // clears it.
-            if (Build.VERSION.SDK_INT >= 29) values.put(MediaStore.Images.Media.IS_PENDING, 1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) values.put(MediaStore.Images.Media.IS_PENDING, 1)
         }
         return values
     }

@@ -46,7 +46,7 @@ class InstalledPackages {
 
         @JvmStatic
         fun getInstalledPackageNames(
-            _mContext: Context,
+            context: Context,
             clearFirst: Boolean
         ): List<String> {
 
@@ -59,7 +59,7 @@ class InstalledPackages {
                     return getPackageNames()
                 }
 
-                val packages = _mContext.packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
+                val packages = context.packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
 
                 for (packageInfo in packages) {
                     getPackageNames().add(packageInfo.packageName)

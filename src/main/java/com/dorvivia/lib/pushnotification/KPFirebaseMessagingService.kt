@@ -193,8 +193,6 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
             launchIntent = Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink))
         } else {
             launchIntent = applicationContext.packageManager.getLaunchIntentForPackage(applicationContext.packageName)
-            // build the unique id
-            val mUniqueId = title + notificationId
         }
 
         if (messageType.equals("adv", true)) {
@@ -284,13 +282,13 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
 
         // Add action buttons if set
         if (showActions) {
-            var mIntent = Intent(context, ButtonReceiver::class.java)
-            mIntent.action = "CLOSE_ACTION"
-            mIntent.putExtra("NOTIFICATION_ID", notificationId)
+            var actionIntent = Intent(context, ButtonReceiver::class.java)
+            actionIntent.action = "CLOSE_ACTION"
+            actionIntent.putExtra("NOTIFICATION_ID", notificationId)
             var piAction = PendingIntent.getBroadcast(
                 this,
                 notificationId,
-                mIntent,
+                actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             notificationBuilder.addAction(
@@ -306,14 +304,14 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             if (strShare.isNotEmpty()) {
-                mIntent = Intent(context, ButtonReceiver::class.java)
-                mIntent.action = "SHARE_ACTION"
-                mIntent.putExtra("NOTIFICATION_ID", notificationId)
-                mIntent.putExtra("SHARE_DATA", strShare)
+                actionIntent = Intent(context, ButtonReceiver::class.java)
+                actionIntent.action = "SHARE_ACTION"
+                actionIntent.putExtra("NOTIFICATION_ID", notificationId)
+                actionIntent.putExtra("SHARE_DATA", strShare)
                 piAction = PendingIntent.getBroadcast(
                     this,
                     notificationId,
-                    mIntent,
+                    actionIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 notificationBuilder.addAction(
@@ -323,14 +321,14 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
 
-            mIntent = Intent(context, ButtonReceiver::class.java)
-            mIntent.action = "OPEN_ACTION"
-            mIntent.putExtra("NOTIFICATION_ID", notificationId)
-            mIntent.putExtra("DOWNLOAD_LINK", downloadLink)
+            actionIntent = Intent(context, ButtonReceiver::class.java)
+            actionIntent.action = "OPEN_ACTION"
+            actionIntent.putExtra("NOTIFICATION_ID", notificationId)
+            actionIntent.putExtra("DOWNLOAD_LINK", downloadLink)
             piAction = PendingIntent.getBroadcast(
                 this,
                 notificationId,
-                mIntent,
+                actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             notificationBuilder.addAction(
@@ -365,18 +363,18 @@ class KPFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Method to show notification.
      *
-     * @params mContext android Context
+     * @params context android Context
      * @params notification Object representing the notification to be shown.
      *
      */
-    private fun showNotification(mContext: Context, notification: Notification?) {
-        val manager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private fun showNotification(context: Context, notification: Notification?) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 channelId,
-                mContext.applicationContext.resources.getString(R.string.app_name) + " Notifications",
+                context.applicationContext.resources.getString(R.string.app_name) + " Notifications",
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             manager.createNotificationChannel(channel)

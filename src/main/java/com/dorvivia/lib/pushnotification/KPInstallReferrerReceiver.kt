@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class KPInstallReferrerReceiver : BroadcastReceiver() {
 
     override fun onReceive(
-        mContext: Context,
+        context: Context,
         intent: Intent
     ) {
         val referrer = intent.getStringExtra("referrer")
@@ -48,7 +48,7 @@ class KPInstallReferrerReceiver : BroadcastReceiver() {
         }
 
         try {
-            FirebaseAnalytics.getInstance(mContext).logEvent("utm_install_referrer", bundle)
+            FirebaseAnalytics.getInstance(context).logEvent("utm_install_referrer", bundle)
         } catch (e: Exception) {
         }
     }
